@@ -1,0 +1,60 @@
+package app.edit;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.edit.adapter.ItemAdapter;
+import app.edit.util.EditUtils;
+
+import com.dorvatix.womenjacketphotosuit.photoeditor.IMAGE_Edit_Activity;
+import com.dorvatix.womenjacketphotosuit.photoeditor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds text style rows from items, which are expected to hold CharSequence entries that are also
+ * Strings.
+ */
+public class TextItemBinder implements ItemAdapter.ViewBinder {
+    public final IMAGE_Edit_Activity activity;
+    public final ArrayList items;
+
+    public TextItemBinder(IMAGE_Edit_Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public Object createViewHolder(ViewGroup parent, int viewType, int layout) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        return new IMAGE_Edit_Activity.TypeHolder(view);
+    }
+
+    @Override
+    public void bindViewHolder(Object holder, final int position, Object item, List<Object> payloads) {
+        IMAGE_Edit_Activity.TypeHolder typeHolder = (IMAGE_Edit_Activity.TypeHolder) holder;
+        // Selection is the static EditUtils.selectedTexture, compared by position.
+        if (position == EditUtils.selectedTexture) {
+            typeHolder.typeLabel.setBackground(IMAGE_Edit_Activity.instance.getResources().getDrawable(R.drawable.selected_drawable));
+        } else {
+            typeHolder.typeLabel.setBackground(null);
+        }
+        typeHolder.typeLabel.setText((CharSequence) items.get(position));
+        typeHolder.typeLabel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.selectedText = (String) items.get(position);
+                EditUtils.selectedTexture = position;
+                // Order matters: the typeface is taken from the newly chosen index before the
+                // frame is redrawn with it.
+                IMAGE_Edit_Activity.selectedTypeface = activity.getTypeface(EditUtils.selectedTexture);
+                // Redraws the current frame so the new text style appears at once.
+                activity.applyFrame(EditUtils.selectedFrame);
+                activity.textRecycler.getAdapter().a_5.a();
+            }
+        });
+    }
+
+}

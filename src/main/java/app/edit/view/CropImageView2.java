@@ -1,0 +1,525 @@
+package app.edit.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorvatix.womenjacketphotosuit.photoeditor.FREE_Crop_Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Image view for freehand lasso crop: touches collect outline points, pinch zooms, one-finger drag
+ * pans, and a magnifier previews the touch area.
+ */
+public class CropImageView2
+  extends ImageView {
+    /**
+     * Static, so it is shared by every instance; it converts brush size into screen pixels,
+     * including zoom.
+     */
+    public static float strokeScale;
+    public boolean isDrawing = false;
+    public float brushSize = 100.0f;
+    public Bitmap magnifierBitmap;
+    public Canvas canvas;
+    public Path circlePath;
+    public Bitmap cropBitmap;
+    public PointF downPoint = new PointF();
+    public ScaleGestureDetector scaleDetector;
+    public Paint srcInPaint;
+    public Path touchPath;
+    public Paint outlinePaint;
+    public Paint brushPaint;
+    public Paint backgroundPaint;
+    public Path imagePath;
+    public Matrix matrix;
+    public float maxScale = 5.0f;
+    public float minScale = 1.0f;
+    public float[] matrixValues;
+
+    /**
+     * Static and replaced in each constructor, so a new view discards the outline of any earlier
+     * one.
+     */
+    public static List<Point> points;
+    public int pointerCount = -1;
+    public int lastPointerCount = -1;
+    public int viewHeight;
+    /**
+     * Holds the last height, yet the skip check in onMeasure compares it with both width and
+     * height.
+     */
+    public int lastHeight;
+    public PointF touchPoint = new PointF();
+
+    public int viewWidth;
+
+    public boolean measured = false;
+    public PointF _lastTouch = new PointF();
+
+    // 0 = idle, 2 = scaling, 1 and 3 = modes in which no brush stroke is drawn
+    public int mode = 0;
+
+    public float imageX;
+    public float imageY;
+    public float imageDiffX;
+    public float imageDiffY;
+    public Rect magnifierRect;
+    public BitmapShader brushShader;
+    public Bitmap sourceBitmap;
+    public float zoom = 1.0f;
+    public float contentWidth;
+    public float contentHeight;
+
+    public Paint mDashedLinePaint;
+
+    public boolean magnifierAtStart;
+
+    public boolean acceptingPoints = true;
+    public Point firstPoint = null;
+    public boolean hasFirstPoint = false;
+    public Point endPoint = null;
+
+    public CropImageView2(Context paramContext, Bitmap paramBitmap) {
+        super(paramContext);
+        this.sourceBitmap = paramBitmap;
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        Paint localPaint = new Paint(1);
+        this.mDashedLinePaint = localPaint;
+        localPaint.setStyle(Paint.Style.STROKE);
+        this.mDashedLinePaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 20.0F}, 0.0F));
+        this.mDashedLinePaint.setStrokeWidth(5.0F);
+        this.mDashedLinePaint.setColor(Color.WHITE);
+
+
+        points = new ArrayList<>();
+        this.hasFirstPoint = false;
+        super.setClickable(true);
+        this.scaleDetector = new ScaleGestureDetector(paramContext, new CropScaleListener());
+        this.matrix = new Matrix();
+        this.matrixValues = new float[9];
+        setImageMatrix(this.matrix);
+        setScaleType(ImageView.ScaleType.MATRIX);
+        setOnTouchListener(new CropTouchListener());
+        this.magnifierAtStart = true;
+        setDrawingCacheEnabled(true);
+    }
+
+
+    @Override
+    public void onMeasure(int paramInt1, int paramInt2) {
+        super.onMeasure(paramInt1, paramInt2);
+        if (!this.measured) {
+            this.viewWidth = View.MeasureSpec.getSize(paramInt1);
+            this.viewHeight = View.MeasureSpec.getSize(paramInt2);
+            // Zero-size passes are skipped without setting measured, so a later pass with real
+            // sizes still fits the image.
+            if (((this.lastHeight == this.viewWidth) && (this.lastHeight == this.viewHeight)) || (this.viewWidth == 0) || (this.viewHeight == 0)) {
+                return;
+            }
+            this.lastHeight = this.viewHeight;
+            if (this.zoom == 1.0F) {
+                Drawable localDrawable = getDrawable();
+                if ((localDrawable != null) && (localDrawable.getIntrinsicWidth() != 0) && (localDrawable.getIntrinsicHeight() != 0)) {
+                    int i1 = localDrawable.getIntrinsicWidth();
+                    int i2 = localDrawable.getIntrinsicHeight();
+                    // fit the drawable into the view and center it
+                    float f1 = Math.min((float) this.viewWidth / i1, (float) this.viewHeight / i2);
+                    this.matrix.setScale(f1, f1);
+                    float f2 = (this.viewHeight - f1 * i2) / 2.0F;
+                    float f3 = (this.viewWidth - f1 * i1) / 2.0F;
+                    this.matrix.postTranslate(f3, f2);
+                    this.contentWidth = (this.viewWidth - 2.0F * f3);
+                    this.contentHeight = (this.viewHeight - 2.0F * f2);
+                    setImageMatrix(this.matrix);
+                    this.matrix.getValues(this.matrixValues);
+                    // Values are read again after setImageMatrix so the clamp works on the final
+                    // translation.
+                    this.matrix.getValues(this.matrixValues);
+                    float f4 = this.matrixValues[5];
+                    float f5 = clampOffset(this.matrixValues[2], this.viewWidth, this.contentWidth * this.zoom);
+                    float f6 = clampOffset(f4, this.viewHeight, this.contentHeight * this.zoom);
+                    // At zoom 1 the centred image already lies within its limits, so this usually
+                    // shifts nothing.
+                    if ((f5 != 0.0F) || (f6 != 0.0F)) {
+                        this.matrix.postTranslate(f5, f6);
+                    }
+                    this.matrix.getValues(this.matrixValues);
+                    updateBrushStyle();
+                }
+            }
+            // Set once, so later measure passes never refit the image after zoom or pan.
+            this.measured = true;
+        }
+    }
+
+    /**
+     * Returns the shift that brings an offset back into range. Content larger than the view may go
+     * from view minus content up to 0; smaller content may go from 0 up to view minus content.
+     * Example: view 1000, content 1200, offset 50 gives -50.
+     */
+    public float clampOffset(float paramFloat1, float paramFloat2, float paramFloat3) {
+        float f2;
+        float f1 = paramFloat2 - paramFloat3;
+        if (paramFloat3 > paramFloat2) {
+            f2 = 0.0F;
+        } else {
+            f2 = f1;
+            f1 = 0.0F;
+        }
+        if (paramFloat1 < f1) {
+            return -paramFloat1 + f1;
+        }
+
+        if (paramFloat1 > f2) {
+            return -paramFloat1 + f2;
+        }
+
+        return 0.0F;
+    }
+
+    public void initTools() {
+        // Works on a mutable ARGB copy, so painting never changes the shared edit bitmap.
+        this.cropBitmap = FREE_Crop_Activity.editBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.touchPath = new Path();
+        this.outlinePaint = new Paint(1);
+        this.circlePath = new Path();
+        this.imagePath = new Path();
+        this.outlinePaint.setColor(-65536);
+        this.outlinePaint.setStyle(Paint.Style.STROKE);
+        this.outlinePaint.setStrokeWidth(5.0F);
+
+        this.brushPaint = new Paint(1);
+        this.brushPaint.setStyle(Paint.Style.STROKE);
+        this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.brushPaint.setStrokeWidth(this.brushSize);
+        // Software layer (type 1) is required because BlurMaskFilter has no effect under hardware
+        // acceleration.
+        setLayerType(1, null);
+
+        this.backgroundPaint = new Paint();
+        this.backgroundPaint.setStyle(Paint.Style.FILL);
+        this.backgroundPaint.setColor(-1);
+
+        this.srcInPaint = new Paint();
+        this.srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        this.magnifierBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        this.canvas = new Canvas(this.magnifierBitmap);
+        this.magnifierRect = new Rect(0, 0, 100, 100);
+
+        // CLAMP repeats the edge pixels wherever the brush reaches past the bitmap.
+        this.brushShader = new BitmapShader(this.cropBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        this.brushPaint.setShader(this.brushShader);
+        new Paint(this.brushPaint);
+    }
+
+    // true when the point lies within 3 px of the reference point and enough points were collected
+    public final boolean isCloseToStart(Point point, Point reference) {
+        int x = reference.x;
+        int y = reference.y;
+        if ((x - 3 < point.x) && (point.x < x + 3)) {
+            if ((y - 3 < point.y) && (point.y < y + 3)) {
+                return points.size() >= 10;
+            }
+        }
+        return false;
+    }
+
+    public class CropScaleListener
+      extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        public CropScaleListener() {
+        }
+
+
+        @Override
+        public boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
+            float f1 = paramScaleGestureDetector.getScaleFactor();
+            float origZoom = CropImageView2.this.zoom;
+            // Zoom is clamped only at the top; minScale is not applied here.
+            CropImageView2.this.zoom *= f1;
+            if (CropImageView2.this.zoom > CropImageView2.this.maxScale) {
+                CropImageView2.this.zoom = CropImageView2.this.maxScale;
+                // The factor is recomputed so the matrix scale stays in step with the clamped
+                // zoom.
+                f1 = CropImageView2.this.maxScale / origZoom;
+            }
+            // While the content still fits in either dimension, scaling is centred on the view so
+            // the image stays centred; after that it follows the pinch focus.
+            if ((CropImageView2.this.contentWidth * CropImageView2.this.zoom <= CropImageView2.this.viewWidth) || (CropImageView2.this.contentHeight * CropImageView2.this.zoom <= CropImageView2.this.viewHeight)) {
+                CropImageView2.this.matrix.postScale(f1, f1, CropImageView2.this.viewWidth / 2, CropImageView2.this.viewHeight / 2);
+            } else {
+                CropImageView2.this.matrix.postScale(f1, f1, paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
+            }
+            CropImageView2.this.matrix.getValues(CropImageView2.this.matrixValues);
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+            FREE_Crop_Activity.magnifierView.setVisibility(4);
+            // Modes 1 and 3 stay non-drawing during a pinch; every other mode switches to scaling.
+            if ((CropImageView2.this.mode == 1) || (CropImageView2.this.mode == 3)) {
+                CropImageView2.this.mode = 3;
+            } else {
+                CropImageView2.this.mode = 2;
+
+            }
+            CropImageView2.this.isDrawing = false;
+
+            return true;
+        }
+
+        @Override
+        public void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector) {
+            // Brush width is kept in image pixels, so it shrinks as zoom grows to look about the
+            // same size on screen.
+            CropImageView2.this.brushSize = (51.0F / CropImageView2.this.zoom);
+            CropImageView2.this.updateBrushStyle();
+        }
+    }
+
+    public class CropTouchListener
+      implements View.OnTouchListener {
+        public CropTouchListener() {
+
+        }
+
+
+        @Override
+        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            Point localPoint1 = new Point();
+            localPoint1.x = ((int) paramMotionEvent.getX());
+            localPoint1.y = ((int) paramMotionEvent.getY());
+            // Every touch event, including moves, adds a point until the loop is closed or the
+            // gesture ends.
+            if (CropImageView2.this.acceptingPoints) {
+                if (CropImageView2.this.hasFirstPoint) {
+                    // The arguments are swapped relative to the parameter names; the test is
+                    // symmetric except that it uses the current list size.
+                    if (CropImageView2.this.isCloseToStart(CropImageView2.this.firstPoint, localPoint1)) {
+                        // Adds the start point again to close the outline, after which no more
+                        // points are taken.
+                        CropImageView2.points.add(CropImageView2.this.firstPoint);
+                        CropImageView2.this.acceptingPoints = false;
+                    }
+                    else {
+                        CropImageView2.points.add(localPoint1);
+                    }
+                }
+                else {
+                    CropImageView2.points.add(localPoint1);
+                }
+
+                if (!CropImageView2.this.hasFirstPoint) {
+                    CropImageView2.this.firstPoint = localPoint1;
+                    CropImageView2.this.hasFirstPoint = true;
+                }
+            }
+
+            CropImageView2.this.invalidate();
+            CropImageView2.this.scaleDetector.onTouchEvent(paramMotionEvent);
+            CropImageView2.this.pointerCount = paramMotionEvent.getPointerCount();
+            // The 30 px upward shift keeps the sampled point above the fingertip.
+            CropImageView2.this.touchPoint = new PointF(paramMotionEvent.getX(), paramMotionEvent.getY() - 30.0F);
+            // Converts view coordinates to image coordinates using the matrix translation and
+            // scale. Example: x 300, tx 100, scale 0.5 gives 400.
+            CropImageView2.this.imageX = ((CropImageView2.this.touchPoint.x - CropImageView2.this.matrixValues[2]) / CropImageView2.this.matrixValues[0]);
+            CropImageView2.this.imageY = ((CropImageView2.this.touchPoint.y - CropImageView2.this.matrixValues[5]) / CropImageView2.this.matrixValues[4]);
+            switch (paramMotionEvent.getAction()) {
+                default:
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    if (CropImageView2.this.acceptingPoints && CropImageView2.this.mode == 2)
+                        CropImageView2.this.mode = 0;
+                    break;
+                case MotionEvent.ACTION_DOWN:
+                    if (CropImageView2.this.acceptingPoints) {
+                        CropImageView2.this.brushPaint.setStrokeWidth(CropImageView2.this.brushSize * CropImageView2.strokeScale);
+                        CropImageView2.this.brushPaint.setMaskFilter(new BlurMaskFilter(CropImageView2.strokeScale * 30.0F, BlurMaskFilter.Blur.NORMAL));
+                        // Aligns the shader with the on-screen image so the brush samples the
+                        // pixels under the finger.
+                        CropImageView2.this.brushPaint.getShader().setLocalMatrix(CropImageView2.this.matrix);
+                        CropImageView2.this.imageDiffX = 0.0F;
+                        CropImageView2.this.imageDiffY = 0.0F;
+                        CropImageView2.this._lastTouch.set(CropImageView2.this.touchPoint);
+                        CropImageView2.this.downPoint.set(CropImageView2.this._lastTouch);
+                        if ((CropImageView2.this.mode != 1) && (CropImageView2.this.mode != 3)) {
+                            CropImageView2.this.isDrawing = true;
+                            FREE_Crop_Activity.magnifierView.setVisibility(0);
+                        }
+                        CropImageView2.this.circlePath.reset();
+                        CropImageView2.this.circlePath.moveTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
+                        CropImageView2.this.circlePath.addCircle(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y, CropImageView2.this.brushSize * CropImageView2.strokeScale / 2.0F, Path.Direction.CW);
+                        CropImageView2.this.imagePath.moveTo(CropImageView2.this.imageX, CropImageView2.this.imageY);
+                        CropImageView2.this.touchPath.moveTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
+                        // Refreshes the magnifier as soon as the finger goes down.
+                        CropImageView2.this.commitCrop();
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (CropImageView2.this.mode == 1)
+                        CropImageView2.this.matrix.getValues(CropImageView2.this.matrixValues);
+                    int i1 = (int) Math.abs(CropImageView2.this.touchPoint.y - CropImageView2.this.downPoint.y);
+                    // Movement under 3 px on both axes counts as a tap.
+                    if (((int) Math.abs(CropImageView2.this.touchPoint.x - CropImageView2.this.downPoint.x) < 3) && (i1 < 3)) {
+                        CropImageView2.this.performClick();
+                    }
+
+                    if (CropImageView2.this.isDrawing) {
+                        CropImageView2.this.brushPaint.setStrokeWidth(CropImageView2.this.brushSize);
+                        CropImageView2.this.brushPaint.setMaskFilter(new BlurMaskFilter(30.0F, BlurMaskFilter.Blur.NORMAL));
+                        CropImageView2.this.brushPaint.getShader().setLocalMatrix(new Matrix());
+                    }
+                    CropImageView2.this.endPoint = localPoint1;
+                    // If the gesture ends with more than 12 points away from the start, the
+                    // outline is closed anyway by adding the start point again.
+                    if (CropImageView2.this.acceptingPoints && CropImageView2.points.size() > 12) {
+                        if (!CropImageView2.this.isCloseToStart(CropImageView2.this.firstPoint, CropImageView2.this.endPoint)) {
+                            CropImageView2.this.acceptingPoints = false;
+                            CropImageView2.points.add(CropImageView2.this.firstPoint);
+                        }
+                    }
+                    FREE_Crop_Activity.magnifierView.setVisibility(4);
+                    CropImageView2.this.circlePath.reset();
+                    CropImageView2.this.imagePath.reset();
+                    CropImageView2.this.touchPath.reset();
+                    CropImageView2.this.isDrawing = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (CropImageView2.this.acceptingPoints) {
+                        if ((CropImageView2.this.mode != 1) && (CropImageView2.this.mode != 3) && CropImageView2.this.isDrawing) {
+                            CropImageView2.this.circlePath.reset();
+                            CropImageView2.this.circlePath.moveTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
+                            CropImageView2.this.circlePath.addCircle(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y, CropImageView2.this.brushSize * CropImageView2.strokeScale / 2.0F, Path.Direction.CW);
+                            CropImageView2.this.imagePath.lineTo(CropImageView2.this.imageX, CropImageView2.this.imageY);
+                            CropImageView2.this.touchPath.lineTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
+                            CropImageView2.this.commitCrop();
+                            int i2 = (int) (FREE_Crop_Activity.magnifierView.getWidth() * 1.3D);
+                            float f1 = i2;
+                            // magnifierAtStart ends up false on every path through this branch.
+                            if ((CropImageView2.this.touchPoint.x > f1) || (CropImageView2.this.touchPoint.y > f1) || (!CropImageView2.this.magnifierAtStart)) {
+                                if (!(CropImageView2.this.touchPoint.x <= f1) || !(CropImageView2.this.touchPoint.y >= CropImageView2.this.viewHeight - i2) || CropImageView2.this.magnifierAtStart) {
+                                    CropImageView2.this.magnifierAtStart = false;
+                                }
+                            } else {
+                                CropImageView2.this.magnifierAtStart = false;
+                            }
+                        } else {
+                            // Panning needs one pointer on both this event and the last one, so
+                            // the lift after a pinch does not make the image jump.
+                            if ((CropImageView2.this.lastPointerCount == 1) && (CropImageView2.this.pointerCount == 1)) {
+                                CropImageView2.this.matrix.postTranslate(CropImageView2.this.touchPoint.x - CropImageView2.this._lastTouch.x, CropImageView2.this.touchPoint.y - CropImageView2.this._lastTouch.y);
+                            }
+                            CropImageView2.this._lastTouch.set(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
+                        }
+                    }
+                    break;
+            }
+            CropImageView2.this.lastPointerCount = CropImageView2.this.pointerCount;
+
+            CropImageView2.this.setImageMatrix(CropImageView2.this.matrix);
+
+            CropImageView2.this.invalidate();
+
+            return true;
+
+
+        }
+    }
+
+    // copies the area around the touch point into the magnifier bitmap
+    public void commitCrop() {
+        // Captures the view's current pixels, so the magnifier shows the outline as drawn so far.
+        buildDrawingCache();
+        Bitmap localBitmap = Bitmap.createBitmap(getDrawingCache());
+        this.canvas.drawRect(this.magnifierRect, this.backgroundPaint);
+        // Copies a 200x200 area around the touch point into the 100x100 magnifier, a 2x reduction.
+        // SRC_IN keeps only pixels over the white fill drawn first.
+        this.canvas.drawBitmap(localBitmap, new Rect((int) this.touchPoint.x - 100, (int) this.touchPoint.y - 100, (int) this.touchPoint.x + 100, (int) this.touchPoint.y + 100), this.magnifierRect, this.srcInPaint);
+        FREE_Crop_Activity.magnifierView.setImageBitmap(this.magnifierBitmap);
+        destroyDrawingCache();
+    }
+
+    /**
+     * Any exception is swallowed, for example when called before initTools has created brushPaint.
+     */
+    public void updateStroke() {
+        try {
+            this.brushPaint.setStrokeWidth(this.brushSize * strokeScale);
+        } catch (Exception e) {
+        }
+    }
+
+    public void updateBrushStyle() {
+        // Landscape images scale by display width and portrait ones by fitted content height, then
+        // both are multiplied by zoom.
+        if (FREE_Crop_Activity.editBitmap.getWidth() > FREE_Crop_Activity.editBitmap.getHeight()) {
+            strokeScale = (float) FREE_Crop_Activity.displayWidth / FREE_Crop_Activity.editBitmap.getWidth();
+        } else {
+            strokeScale = this.contentHeight / FREE_Crop_Activity.editBitmap.getHeight();
+        }
+        strokeScale *= this.zoom;
+        this.brushPaint.setStrokeWidth(this.brushSize * strokeScale);
+        this.brushPaint.setMaskFilter(new BlurMaskFilter(30.0F * strokeScale, BlurMaskFilter.Blur.NORMAL));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+        // Draws the source bitmap unscaled at the origin, independent of the image matrix.
+        canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+
+        Path path = new Path();
+        boolean bool = true;
+        // Points are taken in pairs as quadratic control and end points; with an odd final index a
+        // straight line ends the path.
+        for (int i1 = 0; i1 < points.size(); i1 += 2) {
+            Point localPoint = CropImageView2.points.get(i1);
+            if (bool) {
+                path.moveTo(localPoint.x, localPoint.y);
+                bool = false;
+            } else {
+                if (i1 < points.size() - 1) {
+                    Point p = points.get(i1 + 1);
+                    path.quadTo(localPoint.x, localPoint.y, p.x, p.y);
+                } else {
+                    // Drawing overwrites endPoint with the last point used.
+                    this.endPoint = points.get(i1);
+                    path.lineTo(localPoint.x, localPoint.y);
+                }
+            }
+        }
+        canvas.drawPath(path, this.mDashedLinePaint);
+
+    }
+
+    @Override
+    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        // Recomputes strokeScale for the new size; this expects initTools to have run, because
+        // brushPaint is used.
+        updateBrushStyle();
+    }
+}

@@ -1,0 +1,241 @@
+package com.dorvatix.womenjacketphotosuit.photoeditor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.edit.BackClickListener;
+import app.model.LabelHolder;
+
+import b.b.k.k;
+import b.b.k.l;
+
+import c.c.a.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the images saved in the app's folder on shared storage, with share, delete and full-screen
+ * view for each.
+ */
+public class MyCreation_Activity
+extends l {
+    public RecyclerView creationsRecycler;
+    public ImageView imgBackMyCreation;
+    public TextView noImageText;
+    public Dialog fullImageDialog = null;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_my_creation);
+        this.getWindow().setFlags(1024, 1024);
+        // This list is created and then dropped, and has no effect.
+        new ArrayList<>();
+        Log.i("LLLLLL", "" + this.loadCreations().size());
+        this.imgBackMyCreation = (ImageView)this.findViewById(R.id.img_back);
+        this.imgBackMyCreation.setOnClickListener(new BackClickListener(this));
+        this.creationsRecycler = (RecyclerView)this.findViewById(R.id.recycler_my_creation);
+        this.noImageText = (TextView)this.findViewById(R.id.txt_no_image);
+        this.creationsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        // loadCreations rescans the folder on each call, so the count checked here and the list
+        // given to the adapter come from separate scans.
+        if (this.loadCreations().size() == 0) {
+            this.noImageText.setVisibility(0);
+            this.creationsRecycler.setVisibility(8);
+            return;
+        }
+        this.noImageText.setVisibility(8);
+        this.creationsRecycler.setVisibility(0);
+        this.creationsRecycler.setAdapter(new CreationAdapter(this, this.loadCreations()));
+    }
+
+    /**
+     * Returns every entry in the folder named after app_name, in listFiles order, with label
+     * holding the full path. It is empty when the folder is missing.
+     */
+    public final List<LabelHolder> loadCreations() {
+        List<LabelHolder> arrayList = new ArrayList<LabelHolder>();
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + this.getResources().getString(R.string.app_name));
+        if (file.exists()) {
+            // listFiles returns null if the path is not a listable directory, and the length check
+            // would then throw.
+            File[] files = file.listFiles();
+            if (files.length != 0) {
+                for (int i = 0; i < files.length; ++i) {
+                    LabelHolder labelHolder = new LabelHolder();
+                    // This name is read and never used.
+                    files[i].getName();
+                    labelHolder.label = files[i].getPath();
+                    arrayList.add(labelHolder);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static void openFullImage(MyCreation_Activity myCreation_Activity, String path) {
+        myCreation_Activity.showFullImage(path);
+    }
+
+    public final void showFullImage(String path) {
+        this.fullImageDialog = new Dialog(this);
+        this.fullImageDialog.requestWindowFeature(1);
+        this.fullImageDialog.setCancelable(true);
+        this.fullImageDialog.setContentView(R.layout.popup_full_image);
+        this.fullImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.fullImageDialog.show();
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The layout is applied after
+        // show so the window already exists.
+        this.fullImageDialog.getWindow().setLayout(-1, -2);
+        RelativeLayout layout = (RelativeLayout)this.fullImageDialog.findViewById(R.id.relative_select_image);
+        ImageView imageView = (ImageView)this.fullImageDialog.findViewById(R.id.img_full_image);
+        c_2.a(this).a(path).a(imageView);
+        // Tapping anywhere on the popup's root layout closes it.
+        layout.setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+                MyCreation_Activity.this.fullImageDialog.dismiss();
+            }
+        });
+    }
+
+    public class CreationAdapter
+    extends RecyclerView.f {
+        public Context context;
+        public List<LabelHolder> creations;
+
+        public CreationAdapter(Context context, List<LabelHolder> list) {
+            this.context = context;
+            this.creations = list;
+        }
+
+        @Override
+        public int a() {
+            return this.creations.size();
+        }
+
+        @Override
+        public void b(RecyclerView.c0 viewHolder, int position) {
+            CreationViewHolder holder = (CreationViewHolder)viewHolder;
+            // label holds a file path, which is loaded straight into the thumbnail.
+            c_2.d(this.context).a(this.creations.get(position).label).a(holder.imageView);
+        }
+
+        @Override
+        public RecyclerView.c0 b(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_creation_content, viewGroup, false);
+            return new CreationViewHolder(view);
+        }
+
+        public class CreationViewHolder
+        extends RecyclerView.c0 {
+            public ImageView imageView;
+            public LinearLayout shareButton, deleteButton;
+
+            public CreationViewHolder(View view) {
+                super(view);
+                this.deleteButton = (LinearLayout)view.findViewById(R.id.linear_delete);
+                this.imageView  = (ImageView)view.findViewById(R.id.img_U_img);
+                this.shareButton = (LinearLayout)view.findViewById(R.id.linear_share);
+                this.shareButton.setOnClickListener(new View.OnClickListener(){
+
+                    @Override
+                    public void onClick(View view) {
+                        // The authority is the package name plus ".fileprovider", while the camera
+                        // in IMAGE_Select_Activity uses the bare package name. Each must match a
+                        // provider the app declares.
+                        Uri uri = FileProvider.a(CreationAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label));
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
+                        intent.addFlags(524288);
+                        intent.setType("image/*");
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        MyCreation_Activity.this.startActivity(Intent.createChooser(intent, "Share Image Using"));
+                    }
+                });
+                this.deleteButton.setOnClickListener(new View.OnClickListener(){
+
+                    @Override
+                    public void onClick(View view) {
+                        k.a_2 builder = new k.a_2(CreationAdapter.this.context);
+                        builder.a.h = "Are you sure you want to delete?";
+                        // The confirmation cannot be dismissed by tapping outside it.
+                        builder.a.r = false;
+                        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener(){
+
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                // The position is read at click time, so it follows rows that
+                                // moved after earlier deletes. The list entry is removed only if
+                                // the file delete succeeded.
+                                if (new File(CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label).delete()) {
+                                    CreationAdapter.this.creations.remove(CreationAdapter.this.creations.get(CreationViewHolder.this.c()));
+                                    Toast.makeText(MyCreation_Activity.this, "Image Deleted", 0).show();
+                                    // The whole list is refreshed instead of a single row removal.
+                                    CreationAdapter.this.a_5.a();
+                                    // When the last image goes, the empty-state text replaces the
+                                    // list.
+                                    if (CreationAdapter.this.creations.size() == 0) {
+                                        MyCreation_Activity.this.noImageText.setVisibility(0);
+                                        MyCreation_Activity.this.creationsRecycler.setVisibility(8);
+                                    }
+                                } else {
+                                    Toast.makeText(MyCreation_Activity.this, "Error in Deleting Image.", 0).show();
+                                }
+                                dialogInterface.dismiss();
+                            }
+                        };
+                        builder.a.i = "Yes";
+                        builder.a.k = yesListener;
+                        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener(){
+
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                dialogInterface.cancel();
+                            }
+                        };
+                        AlertController.b_2 params = builder.a;
+                        params.l = "No";
+                        params.n = noListener;
+                        params.f = "Delete!";
+                        params.c = R.drawable.ic_delete_my_creation;
+                        builder.a().show();
+                    }
+                });
+                view.setOnClickListener(new View.OnClickListener(){
+
+                    @Override
+                    public void onClick(View view) {
+                        MyCreation_Activity.openFullImage(MyCreation_Activity.this, CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label);
+                    }
+                });
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package photo.geometry;
+
+/**
+ * Fields are public and mutable; CurveFilter.sortPoints rewrites x values in place.
+ */
+public class CurvePoint {
+
+	public float x;
+	public float y;
+
+	public CurvePoint(float x, float y) 
+	{
+		this.x = x;
+		this.y = y;
+	}
+	
+}
