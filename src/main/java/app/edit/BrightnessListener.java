@@ -5,7 +5,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import app.edit.filter.PermissionContract;
-import c.k.a.d.b_2;
+import photo.filter.ImageFilter;
+import photo.filter.effect.BrightnessFilter;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.IMAGE_Edit_Activity;
 
@@ -29,24 +30,25 @@ public class BrightnessListener implements PermissionContract {
 
     @Override
     public void applyBrightness(int position) {
-        List<b_2> filterList = new ArrayList<>();
-        filterList.add(new c.k.a.d.c.a_2(position));
+        List<ImageFilter> filterList = new ArrayList<>();
+        filterList.add(new BrightnessFilter(position));
+        activity.brightness = position;
 
-        ImageView imageView = activity.previewView;
+        ImageView imageView = activity.mainImage;
 
         // Works on a mutable copy, so the source bitmap stays unchanged and each call starts from
         // the original.
-        Bitmap bitmap = activity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = activity.filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (bitmap != null) {
-            for (b_2 imageFilter : filterList) {
+            for (ImageFilter imageFilter : filterList) {
                 try {
-                    bitmap = imageFilter.a(bitmap);
+                    bitmap = imageFilter.apply(bitmap);
                 } catch (OutOfMemoryError outOfMemoryError) {
                     // One retry after a garbage collection; if it fails again, the bitmap stays at
                     // its last value.
                     System.gc();
                     try {
-                        bitmap = imageFilter.a(bitmap);
+                        bitmap = imageFilter.apply(bitmap);
 
                     } catch (OutOfMemoryError ex) {
 

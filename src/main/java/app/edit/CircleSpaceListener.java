@@ -26,13 +26,13 @@ public class CircleSpaceListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         // In any other mode, changes are ignored and the spacing keeps its last value.
-        if (activity.eraseView.getMode() == 0) {
+        if (activity.photoView.getMode() == 0) {
             if (progress == 0) {
-                activity.eraseView.setCircleSpace(0);
+                activity.photoView.setCircleSpace(0);
             } else {
                 // Spacing is twice the progress, e.g. progress 15 gives 30; progress 0 gives 0
                 // either way.
-                activity.eraseView.setCircleSpace(progress * 2);
+                activity.photoView.setCircleSpace(progress * 2);
             }
         }
     }

@@ -29,13 +29,13 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
         int i = Build.VERSION.SDK_INT;
         // Removed first so this runs only once; global layout fires again on later layout passes,
         // which would reload the photo and start editing twice.
-        activity.canvasLayout.getViewTreeObserver()
+        activity.mainLayout.getViewTreeObserver()
                 .removeOnGlobalLayoutListener(this);
 
 
         // Read here because the measured height is only valid after layout; EraseSetupTask later
         // uses it as the canvas height.
-        activity.measuredHeight = activity.canvasLayout
+        activity.measuredHeight = activity.mainLayout
                 .getMeasuredHeight();
 
         Log.e("TAG", "relative height view tree:==>"
@@ -46,7 +46,7 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
         if (activity.getIntent()
                 .hasExtra("cropfile")) {
             try {
-                activity.photoBitmap = BitmapFactory
+                activity.bitmap = BitmapFactory
                         .decodeStream(new FileInputStream(
                                 new File(activity.getIntent()
                                         .getStringExtra(
@@ -56,12 +56,12 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
                 e.printStackTrace();
             }
 
-            // If the file is missing, the exception is only printed and photoBitmap keeps its
+            // If the file is missing, the exception is only printed and bitmap keeps its
             // earlier value, so these calls can throw on null.
             Log.e("TAG", "bitmap height:===>"
-                    + activity.photoBitmap.getHeight());
+                    + activity.bitmap.getHeight());
             Log.e("TAG", "bitmap width:===>"
-                    + activity.photoBitmap.getWidth());
+                    + activity.bitmap.getWidth());
 
         } else {
 
@@ -72,7 +72,7 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
             File mypath = new File(directory, "profile.png");
 
             try {
-                activity.photoBitmap = BitmapFactory
+                activity.bitmap = BitmapFactory
                         .decodeStream(
                                 new FileInputStream(mypath));
             } catch (FileNotFoundException e) {
@@ -81,7 +81,7 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
 
         }
         // Runs whether or not either decode succeeded.
-        ERASE_Photo_Activity.startEditing(activity);
+        ERASE_Photo_Activity.setupLayout(activity);
 
     }
 }

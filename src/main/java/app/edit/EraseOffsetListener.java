@@ -26,6 +26,6 @@ public class EraseOffsetListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         // Applied on every change, whether it came from the user or from code.
-        activity.eraseView.setEraseOffset(progress);
+        activity.photoView.setEraseOffset(progress);
     }
 }

@@ -30,7 +30,7 @@ public class EraseSetupTask implements Runnable {
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         // Height at full screen width keeping the aspect ratio, e.g. 1080 wide and a 2000x1000
         // photo give 540.
-        int tempHeight = (screenWidth * activity.photoBitmap.getHeight()) / activity.photoBitmap.getWidth();
+        int tempHeight = (screenWidth * activity.bitmap.getHeight()) / activity.bitmap.getWidth();
 
 
         // Capped at the measured height so the photo fits vertically.
@@ -46,27 +46,27 @@ public class EraseSetupTask implements Runnable {
 
         // Width follows from the final height, rounded up, e.g. height 540 for 2000x1000 gives
         // 1080.
-        activity.scaledWidth = (int) Math.ceil((float) EditUtils.scaledHeight * activity.photoBitmap.getWidth()
-                / activity.photoBitmap.getHeight());
+        activity.bitmapWidth = (int) Math.ceil((float) EditUtils.scaledHeight * activity.bitmap.getWidth()
+                / activity.bitmap.getHeight());
 
-        activity.photoBitmap = Bitmap.createScaledBitmap(activity.photoBitmap, activity.scaledWidth,
+        activity.bitmap = Bitmap.createScaledBitmap(activity.bitmap, activity.bitmapWidth,
                 EditUtils.scaledHeight, false);
 
-        activity.eraseView = new EraseView(activity, activity.photoBitmap,
-                activity.scaledWidth, EditUtils.scaledHeight, activity.canvasWidth, activity.canvasHeight);
+        activity.photoView = new EraseView(activity, activity.bitmap,
+                activity.bitmapWidth, EditUtils.scaledHeight, activity.canvasWidth, activity.canvasHeight);
 
         RelativeLayout.LayoutParams eraseViewParams = new RelativeLayout.LayoutParams(
                 activity.canvasWidth, activity.canvasHeight);
 
-        activity.eraseView.setLayoutParams(eraseViewParams);
+        activity.photoView.setLayoutParams(eraseViewParams);
 
-        activity.canvasLayout
-                .addView(activity.eraseView);
+        activity.mainLayout
+                .addView(activity.photoView);
 
         // Initial state matches the listeners: mode 0, offset 50, spacing 0.
-        activity.eraseView.setMode(0);
-        activity.eraseView.setEraseOffset(50);
-        activity.eraseView.setCircleSpace(0);
+        activity.photoView.setMode(0);
+        activity.photoView.setEraseOffset(50);
+        activity.photoView.setCircleSpace(0);
 
     }
 }

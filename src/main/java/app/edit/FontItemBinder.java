@@ -36,23 +36,23 @@ public class FontItemBinder implements ItemAdapter.ViewBinder {
         // The selected index lives in the static EditUtils.selectedFont, so it is shared across
         // screens and survives recreating the adapter.
         if (EditUtils.selectedFont == position) {
-            fontHolder.itemLayout.setBackgroundColor(IMAGE_Edit_Activity.instance.getResources().getColor(R.color.colorPrimaryDark));
+            fontHolder.backLayout.setBackgroundColor(IMAGE_Edit_Activity.currentActivity.getResources().getColor(R.color.colorPrimaryDark));
         } else {
-            fontHolder.itemLayout.setBackgroundColor(IMAGE_Edit_Activity.instance.getResources().getColor(R.color.colorText));
+            fontHolder.backLayout.setBackgroundColor(IMAGE_Edit_Activity.currentActivity.getResources().getColor(R.color.colorText));
         }
         // A new Typeface is loaded from assets on every bind; the asset path is "fonts/" plus the
         // name at this position.
-        Typeface type = Typeface.createFromAsset(IMAGE_Edit_Activity.instance.getAssets(), "fonts/" + activity.fontNames.get(position));
-        fontHolder.fontLabel.setTypeface(type);
-        fontHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        Typeface type = Typeface.createFromAsset(IMAGE_Edit_Activity.currentActivity.getAssets(), "fonts/" + activity.fontNames.get(position));
+        fontHolder.fontText.setTypeface(type);
+        fontHolder.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The captured position is the one from bind time.
                 EditUtils.selectedFont = position;
-                Typeface myTypeface = Typeface.createFromAsset(IMAGE_Edit_Activity.instance.getAssets(), "fonts/" + activity.fontNames.get(position));
-                activity.previewText.setTypeface(myTypeface);
+                Typeface myTypeface = Typeface.createFromAsset(IMAGE_Edit_Activity.currentActivity.getAssets(), "fonts/" + activity.fontNames.get(position));
+                activity.textView.setTypeface(myTypeface);
                 // Refreshes the adapter so the highlight moves to the new selection.
-                activity.fontRecycler.getAdapter().a_5.a();
+                activity.fontRecycler.getAdapter().notifyDataSetChanged();
             }
         });
     }

@@ -13,7 +13,7 @@ import com.dorvatix.womenjacketphotosuit.photoeditor.R;
 import java.util.List;
 
 /**
- * Binds frame thumbnails from frameResIds, outlining the selected frame and applying a frame on
+ * Binds overlay thumbnails from overlayResIds, outlining the selected overlay and applying an overlay on
  * click.
  */
 public class FrameItemBinder implements ItemAdapter.ViewBinder {
@@ -34,20 +34,20 @@ public class FrameItemBinder implements ItemAdapter.ViewBinder {
         IMAGE_Edit_Activity.ThumbHolder thumbHolder = (IMAGE_Edit_Activity.ThumbHolder) holder;
         // Selection is the static EditUtils.selectedFrame, compared by position.
         if (position == EditUtils.selectedFrame) {
-            thumbHolder.thumbView.setBackground(IMAGE_Edit_Activity.instance.getResources().getDrawable(R.drawable.accent_image_border));
+            thumbHolder.thumbView.setBackground(IMAGE_Edit_Activity.currentActivity.getResources().getDrawable(R.drawable.accent_image_border));
         } else {
             thumbHolder.thumbView.setBackground(null);
         }
-        thumbHolder.thumbView.setImageDrawable(IMAGE_Edit_Activity.instance.getResources().getDrawable(activity.frameResIds.get(position)));
+        thumbHolder.thumbView.setImageDrawable(IMAGE_Edit_Activity.currentActivity.getResources().getDrawable(activity.overlayResIds.get(position)));
         thumbHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The index is stored before applyFrame, which is given this same value.
                 EditUtils.selectedFrame = position;
-                activity.applyFrame(EditUtils.selectedFrame);
+                activity.applyOverlay(EditUtils.selectedFrame);
 
                 // Rebinds every row so only the new selection keeps its border.
-                activity.frameRecycler.getAdapter().a_5.a();
+                activity.overlayRecycler.getAdapter().notifyDataSetChanged();
             }
         });
     }

@@ -3,10 +3,10 @@ package app.edit;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.c.a.o.a_2;
-import c.c.a.o.m.r;
-import c.c.a.s.e_2;
-import c.c.a.s.j.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.SELECT_Frame_Activity;
 
@@ -14,14 +14,14 @@ import com.dorvatix.womenjacketphotosuit.photoeditor.SELECT_Frame_Activity;
  * Load listener that hides the background spinner and shows the background image on failure and on
  * success.
  */
-public class FrameLoadListener implements e_2 {
+public class FrameLoadListener implements RequestListener<Drawable> {
     public final SELECT_Frame_Activity activity;
 
     public FrameLoadListener(SELECT_Frame_Activity activity) {
         this.activity = activity;
     }
     @Override
-    public boolean a(r e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         activity.bgProgress.setVisibility(View.GONE);
         activity.backgroundImage.setVisibility(View.VISIBLE);
         // Returning false leaves normal handling to the loader, so the target still shows the
@@ -30,8 +30,8 @@ public class FrameLoadListener implements e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
-        Drawable dr = (Drawable) resource;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable dr = resource;
         activity.bgProgress.setVisibility(View.GONE);
         activity.backgroundImage.setVisibility(View.VISIBLE);
         return false;

@@ -3,8 +3,8 @@ package app.edit;
 import android.util.Log;
 
 import app.edit.util.EditUtils;
-import c.b.d.a_2;
-import c.b.f.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.SELECT_Frame_Activity;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the frame response, reading both "suits" and "backgrounds"; if either key is missing,
  * nothing is added.
  */
-public class FrameLoader implements b_2 {
+public class FrameLoader implements JSONObjectRequestListener {
     public final SELECT_Frame_Activity activity;
 
     public FrameLoader(SELECT_Frame_Activity activity) {
@@ -24,7 +24,7 @@ public class FrameLoader implements b_2 {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         try {
             Log.e("LLL_Frames: ", response.toString());
@@ -52,7 +52,7 @@ public class FrameLoader implements b_2 {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         EditUtils.setLoading(activity, false);
     }
 }

@@ -1,13 +1,13 @@
 package app.edit;
 
-import b.v.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.IMAGE_Select_Activity;
 
 /**
  * Pager listener that only reacts to page selection, by selecting the matching indicator tab.
  */
-public class PagerChangeListener implements b_2.j {
+public class PagerChangeListener implements ViewPager.OnPageChangeListener {
     public final IMAGE_Select_Activity activity;
 
     public PagerChangeListener(IMAGE_Select_Activity activity) {
@@ -15,16 +15,16 @@ public class PagerChangeListener implements b_2.j {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Assumes one tab for each page at the same index.
-        activity.indicatorTabs.c(position).a();
+        activity.indicatorTabs.getTabAt(position).select();
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.edit.adapter.StickerAdapter;
 import app.edit.util.EditUtils;
-import c.b.d.a_2;
-import c.b.f.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.IMAGE_Edit_Activity;
 
@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the sticker list response: adds each entry of "sticker" to stickerPaths and sets the
+ * Handles the sticker list response: adds each entry of "sticker" to paths and sets the
  * adapter.
  */
-public class StickerLoader implements b_2 {
+public class StickerLoader implements JSONObjectRequestListener {
     public final IMAGE_Edit_Activity activity;
 
     public StickerLoader(IMAGE_Edit_Activity activity) {
@@ -25,7 +25,7 @@ public class StickerLoader implements b_2 {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         try {
             Log.e("LLL_Frames: ", response.toString());
@@ -33,9 +33,9 @@ public class StickerLoader implements b_2 {
 
             for (int i = 0; i < stickers.length(); i++) {
                 // Appends without clearing, so a second response adds duplicates.
-                activity.stickerPaths.add(stickers.get(i).toString());
+                activity.paths.add(stickers.get(i).toString());
             }
-            StickerAdapter stickerAdapter = new StickerAdapter(IMAGE_Edit_Activity.instance, activity.stickerPaths);
+            StickerAdapter stickerAdapter = new StickerAdapter(IMAGE_Edit_Activity.currentActivity, activity.paths);
             activity.stickerRecycler.setAdapter(stickerAdapter);
 
             // Loading is cleared on success, on JSON errors and on request errors alike.
@@ -48,7 +48,7 @@ public class StickerLoader implements b_2 {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         EditUtils.setLoading(activity, false);
     }
 }

@@ -37,22 +37,22 @@ public class TextItemBinder implements ItemAdapter.ViewBinder {
         IMAGE_Edit_Activity.TypeHolder typeHolder = (IMAGE_Edit_Activity.TypeHolder) holder;
         // Selection is the static EditUtils.selectedTexture, compared by position.
         if (position == EditUtils.selectedTexture) {
-            typeHolder.typeLabel.setBackground(IMAGE_Edit_Activity.instance.getResources().getDrawable(R.drawable.selected_drawable));
+            typeHolder.typeText.setBackground(IMAGE_Edit_Activity.currentActivity.getResources().getDrawable(R.drawable.selected_drawable));
         } else {
-            typeHolder.typeLabel.setBackground(null);
+            typeHolder.typeText.setBackground(null);
         }
-        typeHolder.typeLabel.setText((CharSequence) items.get(position));
-        typeHolder.typeLabel.setOnClickListener(new View.OnClickListener() {
+        typeHolder.typeText.setText((CharSequence) items.get(position));
+        typeHolder.typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.selectedText = (String) items.get(position);
                 EditUtils.selectedTexture = position;
                 // Order matters: the typeface is taken from the newly chosen index before the
                 // frame is redrawn with it.
-                IMAGE_Edit_Activity.selectedTypeface = activity.getTypeface(EditUtils.selectedTexture);
+                IMAGE_Edit_Activity.blendMode = activity.toBlendMode(EditUtils.selectedTexture);
                 // Redraws the current frame so the new text style appears at once.
-                activity.applyFrame(EditUtils.selectedFrame);
-                activity.textRecycler.getAdapter().a_5.a();
+                activity.applyOverlay(EditUtils.selectedFrame);
+                activity.overlayTypeRecycler.getAdapter().notifyDataSetChanged();
             }
         });
     }

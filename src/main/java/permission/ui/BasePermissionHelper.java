@@ -12,7 +12,15 @@ import java.util.ArrayList;
 public abstract class BasePermissionHelper {
 
 
-    public abstract void onPermissionsRejected();
+    public abstract void onGranted();
+
+    /**
+     * Logs the denied permissions; the return value is the subclass's own.
+     */
+    public boolean onDenied(Context context, ArrayList<String> deniedPermissions) {
+        Log.d("Permissions", "Denied: " + deniedPermissions);
+        return false;
+    }
 
     /**
      * Logs permissions that will no longer prompt and always returns false; an empty list logs

@@ -1,7 +1,11 @@
 package app.edit.filter;
 
 /**
- * Marker interface with no members; implementing it adds no behaviour.
+ * What the editor's seek bars call on their filter listener: a reset when a drag starts, and the
+ * brightness preview while it moves.
  */
 public interface PermissionContract {
+    void onReset();
+
+    void applyBrightness(int value);
 }

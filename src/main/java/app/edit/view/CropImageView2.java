@@ -476,7 +476,7 @@ public class CropImageView2
         // Landscape images scale by display width and portrait ones by fitted content height, then
         // both are multiplied by zoom.
         if (FREE_Crop_Activity.editBitmap.getWidth() > FREE_Crop_Activity.editBitmap.getHeight()) {
-            strokeScale = (float) FREE_Crop_Activity.displayWidth / FREE_Crop_Activity.editBitmap.getWidth();
+            strokeScale = (float) FREE_Crop_Activity.screenWidth / FREE_Crop_Activity.editBitmap.getWidth();
         } else {
             strokeScale = this.contentHeight / FREE_Crop_Activity.editBitmap.getHeight();
         }

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.edit.CircleSpaceListener;
 import app.edit.CropImageLoader;
@@ -30,9 +30,9 @@ import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
  * Takes EditUtils.editBitmap; next sets Global.targetClass to SELECT_Frame_Activity, back sets it
  * to FREE_Crop_Activity.
  */
-public class ERASE_Photo_Activity extends l implements View.OnClickListener{
+public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnClickListener{
   
-    public e_2 adView;
+    public AdView adView;
 	public int activeMode = 0;
 
 
@@ -61,6 +61,9 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
      */
     public double density;
     public int undoDepth = 0;
+    public int measuredHeight;
+    public int canvasWidth;
+    public int canvasHeight;
 
 
     /**
@@ -76,7 +79,7 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
 	public void onBackPressed() {
 		// While the tool panel is open, back only closes it.
 		if (eraseToolsLayout.getVisibility() == View.VISIBLE) {
-			EditUtils.hidePanel(eraseToolsLayout);
+			EditUtils.hideView(eraseToolsLayout);
 		} else {
 			// Global fields are filled before showInterstitial, which is given only the activity.
 			Global.sourceActivity = (ERASE_Photo_Activity)this;
@@ -99,13 +102,13 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);    
         
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 		View adView2 = findViewById(R.id.lay_adsview);
-		adView = new e_2(this);
-		adView.setAdSize(d_2.d);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
 		((LinearLayout) adView2).addView(adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		
         // Reads the bitmap left in EditUtils.editBitmap by the previous screen.
         bitmap = EditUtils.editBitmap;
@@ -148,20 +151,20 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
     public void onClick(View view) {
         if (view.getId() == R.id.ic_back) {
             if (this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-                EditUtils.hidePanel(this.eraseToolsLayout);
+                EditUtils.hideView(this.eraseToolsLayout);
             }
             onBackPressed();
         }else if (view.getId() == R.id.btn_eraser) {
             // Toggles the panel; any other visibility, such as INVISIBLE, does nothing.
             if (this.eraseToolsLayout.getVisibility() == View.GONE) {
-                EditUtils.showPanel(eraseToolsLayout);
+                EditUtils.showView(eraseToolsLayout);
            } else if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-        	 EditUtils.hidePanel(eraseToolsLayout);
+        	 EditUtils.hideView(eraseToolsLayout);
            } 
         }else if (view.getId() == R.id.btn_next) {
         	// With the panel open, next only closes it, and a second tap moves on.
         	if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-        		EditUtils.hidePanel(eraseToolsLayout);
+        		EditUtils.hideView(eraseToolsLayout);
             } else { 
                
                 // The erased result goes out through EditUtils.editBitmap before the Global fields
@@ -176,7 +179,7 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
         	
         }else if (view.getId() == R.id.btn_flip) {
             if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-            	EditUtils.hidePanel(eraseToolsLayout);
+            	EditUtils.hideView(eraseToolsLayout);
             }
 
             // preScale(-1, 1) mirrors horizontally and keeps the size, so an 800x600 image stays
@@ -198,13 +201,13 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
             }
         }else if (view.getId() == R.id.btn_reset) {
         	if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-        		EditUtils.hidePanel(eraseToolsLayout);
+        		EditUtils.hideView(eraseToolsLayout);
             }
             photoView.reset();
             
         }else if (view.getId() == R.id.btn_undo) {
         	if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-        		EditUtils.hidePanel(eraseToolsLayout);
+        		EditUtils.hideView(eraseToolsLayout);
             }
         	// Undo and redo do nothing when the view reports nothing to undo or redo.
         	if(this.photoView.canUndo() == true){
@@ -212,7 +215,7 @@ public class ERASE_Photo_Activity extends l implements View.OnClickListener{
             }
         }else if (view.getId() == R.id.btn_redo) {
         	if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {
-        		EditUtils.hidePanel(eraseToolsLayout);
+        		EditUtils.hideView(eraseToolsLayout);
             }
         	if(this.photoView.canRedo() == true){
             	this.photoView.redo();

@@ -18,18 +18,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.edit.util.EditUtils;
 import app.edit.view.CropImageView2;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
 
-public class FREE_Crop_Activity extends l implements View.OnClickListener{
+public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClickListener{
 	public int imageWidth;
 	public int imageHeight;
 	public int displayWidth;
@@ -41,14 +41,14 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 	/**
 	 * Static copy of the working bitmap, reassigned each time bitmap changes.
 	 */
-	public static Bitmap sharedBitmap;
+	public static Bitmap editBitmap;
 	public ImageView nextButton;
 	public ImageView rotateButton;
 	public ImageView resetButton;
 	public ImageView backButton;
 	public static int screenWidth;
-	public static ImageView previewImage;
-	public e_2 adView;
+	public static ImageView magnifierView;
+	public AdView adView;
 		
 	@Override
 	public void onBackPressed() {
@@ -72,13 +72,13 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		c_2 adRequest = new c_2.a_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		View adView2 = findViewById(R.id.lay_adsview);
-		adView = new e_2(this);
-		adView.setAdSize(d_2.d);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
 		((LinearLayout) adView2).addView(adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		
 		nextButton = (ImageView) findViewById(R.id.btn_next);
 		rotateButton = (ImageView) findViewById(R.id.btn_rotate);
@@ -86,7 +86,7 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 		freeCropLayout = (RelativeLayout) findViewById(R.id.relative_free_crop);
 		cropContainer = (RelativeLayout) findViewById(R.id.relative_crop);
 		backButton = (ImageView) findViewById(R.id.ic_back);
-		previewImage = (ImageView) findViewById(R.id.preview_img);
+		magnifierView = (ImageView) findViewById(R.id.preview_img);
 		
 		// screenWidth is static, so it keeps the width from the most recently created screen.
 		Display display=getWindowManager().getDefaultDisplay();
@@ -106,7 +106,7 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 			e.printStackTrace();
 			}
         
-        sharedBitmap = bitmap;
+        editBitmap = bitmap;
 		
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		displayHeight = displayMetrics.heightPixels;
@@ -128,7 +128,7 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 				}
 			
 			bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight,true);
-			sharedBitmap = bitmap;
+			editBitmap = bitmap;
 			updateCropView();
 			}
 		
@@ -141,7 +141,7 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 		}
 		
         bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, true);
-        sharedBitmap = bitmap;
+        editBitmap = bitmap;
 		updateCropView();    
         
         nextButton.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class FREE_Crop_Activity extends l implements View.OnClickListener{
 			Matrix matrix = new Matrix();
 	    	matrix.postRotate(90);
 	        bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-	        sharedBitmap = bitmap;
+	        editBitmap = bitmap;
 	        // rebuild the crop view for the rotated image
 	        updateCropView();
 	    }else if (view.getId() == R.id.ic_back) {

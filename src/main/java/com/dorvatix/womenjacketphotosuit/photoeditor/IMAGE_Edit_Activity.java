@@ -42,9 +42,9 @@ import app.edit.MediaScanListener;
 import app.edit.StickerLoader;
 import app.edit.TextItemBinder;
 import app.photo.edit.core.UiTask;
-import app.photo.edit.core.adapter.ItemAdapter;
+import app.edit.adapter.ItemAdapter;
 import app.edit.filter.PermissionContract;
-import app.photo.edit.core.util.EditUtils;
+import app.edit.util.EditUtils;
 import app.edit.view.StickerView;
 
 import com.androidnetworking.common.ANRequest;
@@ -53,12 +53,13 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.SubFilter;
-import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
-import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
-import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
-import com.zomato.photofilters.utils.ThumbnailCallback;
+
+import photo.filter.FilterResult;
+import photo.filter.ImageFilter;
+import photo.filter.effect.BrightnessFilter;
+import photo.filter.effect.ContrastFilter;
+import photo.filter.effect.SaturationFilter;
+import photo.history.FilteredImageListener;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
 
@@ -71,7 +72,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class IMAGE_Edit_Activity extends AppCompatActivity
-        implements View.OnClickListener, ThumbnailCallback, SeekBar.OnSeekBarChangeListener {
+        implements View.OnClickListener, FilteredImageListener, SeekBar.OnSeekBarChangeListener {
 
     public static PorterDuff.Mode blendMode = PorterDuff.Mode.OVERLAY;
     public static Activity currentActivity;
@@ -101,6 +102,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
     public Dialog textDialog;
     public ArrayList<String> fontNames = new ArrayList<>();
     public String textValue = "";
+    public String selectedText;
     public static ArrayList<View> stickers = new ArrayList<View>();
     public List<Integer> overlayResIds = new ArrayList();
     public AssetManager assetManager;
@@ -485,7 +487,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
             EditUtils.setLoading(this, true);
             ANRequest.GetRequestBuilder stickerRequest = new ANRequest.GetRequestBuilder("http://stickers.example/frames/Sticker");
             stickerRequest.setPriority(Priority.HIGH);
-            new ANRequest(stickerRequest).a(new StickerLoader(this));
+            new ANRequest(stickerRequest).getAsJSONObject(new StickerLoader(this));
         } catch (Exception e) {
             e.printStackTrace();
             EditUtils.setLoading(this, false);
@@ -586,21 +588,21 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                 float contrastValue = progress * 0.1f;
                 BrightnessListener brightnessListener = (BrightnessListener) this.filterCallback;
                 brightnessListener.activity.contrast = contrastValue;
-                List<SubFilter> subFilters = new ArrayList<>();
-                subFilters.add(new ContrastSubFilter(contrastValue));
+                List<ImageFilter> subFilters = new ArrayList<>();
+                subFilters.add(new ContrastFilter(contrastValue));
                 IMAGE_Edit_Activity activity = brightnessListener.activity;
                 ImageView imageView = activity.mainImage;
                 Bitmap bitmap = activity.filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (SubFilter subFilter : subFilters) {
+                    for (ImageFilter subFilter : subFilters) {
                         try {
-                            bitmap = subFilter.process(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             // After an out of memory error the step is run once more after a gc;
                             // if that fails too, the bitmap keeps the earlier result.
                             System.gc();
                             try {
-                                bitmap = subFilter.process(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError e1) {
                                 // still out of memory: keep the bitmap unfiltered by this step
                             }
@@ -616,19 +618,19 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                 float saturationValue = progress * 0.1f;
                 BrightnessListener brightnessListener = (BrightnessListener) this.filterCallback;
                 brightnessListener.activity.saturation = saturationValue;
-                List<SubFilter> subFilters = new ArrayList<>();
-                subFilters.add(new SaturationSubfilter(saturationValue));
+                List<ImageFilter> subFilters = new ArrayList<>();
+                subFilters.add(new SaturationFilter(saturationValue));
                 IMAGE_Edit_Activity activity = brightnessListener.activity;
                 ImageView imageView = activity.mainImage;
                 Bitmap bitmap = activity.filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (SubFilter subFilter : subFilters) {
+                    for (ImageFilter subFilter : subFilters) {
                         try {
-                            bitmap = subFilter.process(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                bitmap = subFilter.process(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError e1) {
                                 // still out of memory: keep the bitmap unfiltered by this step
                             }
@@ -659,23 +661,23 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
             // filter results are not compounded.
             Bitmap bitmap = getOriginalBitmap(brightnessListener.activity).copy(Bitmap.Config.ARGB_8888, true);
 
-            List<SubFilter> arrayList = new ArrayList<>();
+            List<ImageFilter> arrayList = new ArrayList<>();
             // All three stored values are applied in this order: contrast, brightness, saturation.
-            arrayList.add(new ContrastSubFilter(brightnessListener.activity.contrast));
-            arrayList.add(new BrightnessSubFilter(brightnessListener.activity.brightness));
-            arrayList.add(new SaturationSubfilter(brightnessListener.activity.saturation));
+            arrayList.add(new ContrastFilter(brightnessListener.activity.contrast));
+            arrayList.add(new BrightnessFilter(brightnessListener.activity.brightness));
+            arrayList.add(new SaturationFilter(brightnessListener.activity.saturation));
 
             IMAGE_Edit_Activity activity = brightnessListener.activity;
 
             if (bitmap != null) {
-                for (SubFilter subFilter : arrayList) {
+                for (ImageFilter subFilter : arrayList) {
                     try {
-                        bitmap = subFilter.process(bitmap);
+                        bitmap = subFilter.apply(bitmap);
                     } catch (OutOfMemoryError e) {
                         System.gc();
 
                         try {
-                            bitmap = subFilter.process(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e1) {
                             // still out of memory: keep the bitmap unfiltered by this step
                         }
@@ -695,9 +697,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
 
 
     @Override
-    public void onThumbnailClick(Filter filter) {
+    public void onResult(FilterResult filter) {
         // The preview is scaled to 640 x 640 without keeping the aspect ratio.
-        mainImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(EditUtils.originalBitmap, 640, 640, false)));
+        mainImage.setImageBitmap(filter.apply(Bitmap.createScaledBitmap(EditUtils.originalBitmap, 640, 640, false)));
     }
 
     /**
@@ -759,7 +761,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
     }
 
     /**
-     * Maps 0..5 to OVERLAY, SCREEN, MULTIPLY, DARKEN, LIGHTEN and ADD; any other value falls back
+     * Maps 0..5 to OVERLAY, SCREEN, DARKEN, MULTIPLY, LIGHTEN and ADD; any other value falls back
      * to OVERLAY.
      */
     public final PorterDuff.Mode toBlendMode(int i) {
@@ -770,10 +772,10 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
             return PorterDuff.Mode.SCREEN;
         }
         if (i == 2) {
-            return PorterDuff.Mode.MULTIPLY;
+            return PorterDuff.Mode.DARKEN;
         }
         if (i == 3) {
-            return PorterDuff.Mode.DARKEN;
+            return PorterDuff.Mode.MULTIPLY;
         }
         if (i == 4) {
             return PorterDuff.Mode.LIGHTEN;
@@ -831,6 +833,8 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
         colorPickerDialog.setPositiveButton("ok", new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                textView.setTextColor(selectedColor);
+                selectedColorIcon.setBackgroundColor(selectedColor);
             }
         });
         colorPickerDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

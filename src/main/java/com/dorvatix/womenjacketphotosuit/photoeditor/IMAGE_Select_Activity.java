@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,15 +34,18 @@ import app.edit.PagerChangeListener;
 import app.edit.PromotionClickListener;
 import permission.ui.BasePermissionHelper;
 import app.edit.permission.PermissionRequester;
-import app.edit.utils.EditUtils;
+import app.edit.util.EditUtils;
 import app.promo.model.PromoApp;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.d_2;
-import c.f.a.g;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
@@ -58,10 +60,10 @@ import java.util.ArrayList;
  * Home screen: starts a photo pick from the camera or the gallery, hands the decoded bitmap to the
  * crop screen, and lists promoted apps in a pager and a grid.
  */
-public class IMAGE_Select_Activity extends l
+public class IMAGE_Select_Activity extends AppCompatActivity
 implements View.OnClickListener {
     public AdSource adSource;
-    public c.e.b.a.a.e_2 adView;
+    public AdView adView;
     public Activity activity;
     /**
      * Request code 0 is the camera capture; onActivityResult checks the literal 0 and 1, so these
@@ -143,7 +145,7 @@ implements View.OnClickListener {
                     matrix.postRotate(rotation);
                     // With rotation 0 and filter true, createBitmap may hand back the same bitmap
                     // instead of a copy.
-                    EditUtils.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    EditUtils.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // These four Global fields must be set before showInterstitial, which reads
                     // them to open FREE_Crop_Activity after the ad.
                     Global.sourceActivity = this;
@@ -188,7 +190,7 @@ implements View.OnClickListener {
                 }
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
-                EditUtils.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                EditUtils.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // The capture is deleted once it has been decoded, so the next capture cannot pick
                 // up a stale file.
                 file.delete();
@@ -228,13 +230,13 @@ implements View.OnClickListener {
         this.appsRecycler = (RecyclerView)this.findViewById(R.id.recycler_promotion_apps);
         this.otherAppsText = (TextView)this.findViewById(R.id.txt_other_apss);
         this.activity = this;
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = this.findViewById(R.id.lay_adsview);
-        this.adView = new c.e.b.a.a.e_2(this);
-        this.adView.setAdSize(d_2.d);
+        this.adView = new AdView(this);
+        this.adView.setAdSize(AdSize.BANNER);
         this.adView.setAdUnitId(this.getResources().getString(R.string.Banner_ID_Selection_Image));
         ((LinearLayout)adContainer).addView(this.adView);
-        this.adView.a(adRequest);
+        this.adView.loadAd(adRequest);
         this.rateButton = (LinearLayout)this.findViewById(R.id.linear_rate);
         this.startButton = (LinearLayout)this.findViewById(R.id.linear_start);
         this.galleryButton = (LinearLayout)this.findViewById(R.id.linear_gallery);
@@ -264,12 +266,12 @@ implements View.OnClickListener {
             this.rateButton.setOnClickListener(this);
             this.startButton.setOnClickListener(this);
             this.moreButton.setOnClickListener(this);
-            this.promotionPager.k();
+            this.promotionPager.startAutoScroll();
             // The pager advances every 3 seconds and loops back to the start.
             this.promotionPager.setInterval(3000L);
             this.promotionPager.setCycle(true);
             this.promotionPager.setStopScrollWhenTouch(true);
-            this.indicatorTabs.f();
+            this.indicatorTabs.removeAllTabs();
             ArrayList<PromoApp> promoApps = new ArrayList<>();
             // The pager shows at most five promoted apps, one indicator tab each
             if (this.adSource.loadSplashApps(this) != null && this.adSource.loadSplashApps(this).size() > 5) {
@@ -277,15 +279,15 @@ implements View.OnClickListener {
                     promoApps.add(this.adSource.loadSplashApps(this).get(i));
                     // One indicator tab is added per page so the tab count matches the pager's
                     // page count.
-                    this.indicatorTabs.a(this.indicatorTabs.d());
+                    this.indicatorTabs.addTab(this.indicatorTabs.newTab());
                 }
             } else {
                 promoApps.addAll(this.adSource.loadSplashApps(this));
                 for (int i = 0; i < this.adSource.loadSplashApps(this).size(); ++i) {
-                    this.indicatorTabs.a(this.indicatorTabs.d());
+                    this.indicatorTabs.addTab(this.indicatorTabs.newTab());
                 }
             }
-            this.promotionPager.a(new PagerChangeListener(this));
+            this.promotionPager.addOnPageChangeListener(new PagerChangeListener(this));
             // The indicator is shown only when there are at least two pages to move between.
             if (promoApps.size() >= 2) {
                 this.indicatorTabs.setVisibility(0);
@@ -296,7 +298,7 @@ implements View.OnClickListener {
             this.promotionPager.setAdapter(promotionPagerAdapter);
             // Selects the tab for the pager's current page. With no promoted apps there is no tab
             // 0, and this throws.
-            this.indicatorTabs.c(this.promotionPager.getCurrentItem()).a();
+            this.indicatorTabs.getTabAt(this.promotionPager.getCurrentItem()).select();
             if (this.adSource.loadSplashApps(this).size() > 0) {
                 this.otherAppsText.setVisibility(0);
             }
@@ -317,25 +319,25 @@ implements View.OnClickListener {
         ++EditUtils.resumeCount;
         // Offer the rate dialog on every fifth resume
         if (EditUtils.resumeCount % 5 == 0) {
-            g.b_2 rateConfig = new g.b_2(1, 3);
-            rateConfig.c = R.string.Rate_Box_Description;
-            g.a = rateConfig;
-            g.b = new g.a_2(){
+            RateThisApp.Config rateConfig = new RateThisApp.Config(1, 3);
+            rateConfig.setMessage(R.string.Rate_Box_Description);
+            RateThisApp.init(rateConfig);
+            RateThisApp.setCallback(new RateThisApp.Callback(){
 
                 @Override
-                public void a() {
+                public void onYesClicked() {
                 }
 
                 @Override
-                public void b() {
+                public void onNoClicked() {
                 }
 
                 @Override
-                public void c() {
+                public void onCancelClicked() {
                 }
-            };
-            g.c(this);
-            g.d(this);
+            });
+            RateThisApp.onCreate(this);
+            RateThisApp.showRateDialogIfNeeded(this);
         }
     }
 
@@ -345,13 +347,10 @@ implements View.OnClickListener {
      */
     public final void showSelectDialog() {
         try {
-            k.a_2 builder = new k.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = this.getLayoutInflater().inflate(R.layout.dialog_select_image, null);
-            AlertController.b_2 params = builder.a;
-            params.z = view;
-            params.y = 0;
-            params.E = false;
-            final k dialog = builder.a();
+            builder.setView(view);
+            final AlertDialog dialog = builder.create();
             dialog.show();
             ImageView imageView = (ImageView)view.findViewById(R.id.img_gallery);
             ((ImageView)view.findViewById(R.id.img_camera)).setOnClickListener(new View.OnClickListener(){
@@ -361,7 +360,7 @@ implements View.OnClickListener {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The camera writes into tempDir/temp.jpg through a content URI.
                     // onActivityResult looks for exactly this name.
-                    intent.putExtra("output", FileProvider.a(IMAGE_Select_Activity.this.activity, IMAGE_Select_Activity.this.getPackageName(), new File(IMAGE_Select_Activity.this.tempDir, "temp.jpg")));
+                    intent.putExtra("output", FileProvider.getUriForFile(IMAGE_Select_Activity.this.activity, IMAGE_Select_Activity.this.getPackageName(), new File(IMAGE_Select_Activity.this.tempDir, "temp.jpg")));
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION for the output URI.
                     intent.addFlags(1);
                     IMAGE_Select_Activity.this.startActivityForResult(intent, IMAGE_Select_Activity.this.cameraRequestCode);
@@ -473,7 +472,7 @@ implements View.OnClickListener {
      * tap.
      */
     public class PromotionAdapter
-    extends RecyclerView.f {
+    extends RecyclerView.Adapter {
         public Context context;
         public ArrayList<PromoApp> items;
         public AdSource adSource;
@@ -487,23 +486,23 @@ implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PromotionViewHolder promotionViewHolder = (PromotionViewHolder)viewHolder;
             try {
-                c.c.a.c_2.d(this.context).a(this.items.get(position).iconUrl).a(promotionViewHolder.icon);
+                Glide.with(this.context).load(this.items.get(position).iconUrl).into(promotionViewHolder.icon);
                 promotionViewHolder.nameText.setText(this.items.get(position).appName);
                 Log.i("LLLLL_APS", this.items.get(position).appName + " ** " + this.items.get(position).highlight);
                 // A highlight of 1 makes the cell shake to draw attention. Recycled cells are not
                 // stopped from shaking.
                 if (this.items.get(position).highlight == 1) {
-                    promotionViewHolder.b_4.startAnimation(this.shakeAnimation);
+                    promotionViewHolder.itemView.startAnimation(this.shakeAnimation);
                 }
-                promotionViewHolder.b_4.setOnClickListener(new PromotionClickListener(this, position));
+                promotionViewHolder.itemView.setOnClickListener(new PromotionClickListener(this, position));
             }
             catch (Exception exception) {
                 exception.printStackTrace();
@@ -511,12 +510,12 @@ implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PromotionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.promotion_app_container, viewGroup, false));
         }
 
         public class PromotionViewHolder
-        extends RecyclerView.c0 {
+        extends RecyclerView.ViewHolder {
             public ImageView icon;
             public TextView nameText;
 
@@ -533,7 +532,7 @@ implements View.OnClickListener {
      * Adapter for the auto-scrolling promotion pager, with one page per item.
      */
     public class PromotionPagerAdapter
-    extends b.v.a.a_2 {
+    extends PagerAdapter {
         public Context context;
         public ArrayList<PromoApp> items;
         public AdSource adSource;
@@ -547,18 +546,28 @@ implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.items.size();
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int position, Object object) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             // Pages are removed as RelativeLayout, so the page views created must be of that type.
             viewGroup.removeView((RelativeLayout)object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            // Each page is a RelativeLayout with the app's icon and name, which destroyItem removes.
+            RelativeLayout page = (RelativeLayout)this.layoutInflater.inflate(R.layout.promotion_app_container, viewGroup, false);
+            Glide.with(this.context).load(this.items.get(position).iconUrl).into((ImageView)page.findViewById(R.id.img_app_icon));
+            ((TextView)page.findViewById(R.id.txt_app_name)).setText(this.items.get(position).appName);
+            viewGroup.addView(page);
+            return page;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
             // A page view matches its key only when the key is that same view object.
             if (view == object) {
                 return true;

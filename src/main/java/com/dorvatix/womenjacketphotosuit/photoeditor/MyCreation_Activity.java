@@ -18,7 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.edit.BackClickListener;
 import app.model.LabelHolder;
 
-import b.b.k.k;
-import b.b.k.l;
-
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ import java.util.List;
  * view for each.
  */
 public class MyCreation_Activity
-extends l {
+extends AppCompatActivity {
     public RecyclerView creationsRecycler;
     public ImageView imgBackMyCreation;
     public TextView noImageText;
@@ -111,7 +109,7 @@ extends l {
         this.fullImageDialog.getWindow().setLayout(-1, -2);
         RelativeLayout layout = (RelativeLayout)this.fullImageDialog.findViewById(R.id.relative_select_image);
         ImageView imageView = (ImageView)this.fullImageDialog.findViewById(R.id.img_full_image);
-        c_2.a(this).a(path).a(imageView);
+        Glide.with(this).load(path).into(imageView);
         // Tapping anywhere on the popup's root layout closes it.
         layout.setOnClickListener(new View.OnClickListener(){
 
@@ -123,7 +121,7 @@ extends l {
     }
 
     public class CreationAdapter
-    extends RecyclerView.f {
+    extends RecyclerView.Adapter {
         public Context context;
         public List<LabelHolder> creations;
 
@@ -133,25 +131,25 @@ extends l {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.creations.size();
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CreationViewHolder holder = (CreationViewHolder)viewHolder;
             // label holds a file path, which is loaded straight into the thumbnail.
-            c_2.d(this.context).a(this.creations.get(position).label).a(holder.imageView);
+            Glide.with(this.context).load(this.creations.get(position).label).into(holder.imageView);
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_creation_content, viewGroup, false);
             return new CreationViewHolder(view);
         }
 
         public class CreationViewHolder
-        extends RecyclerView.c0 {
+        extends RecyclerView.ViewHolder {
             public ImageView imageView;
             public LinearLayout shareButton, deleteButton;
 
@@ -167,7 +165,7 @@ extends l {
                         // The authority is the package name plus ".fileprovider", while the camera
                         // in IMAGE_Select_Activity uses the bare package name. Each must match a
                         // provider the app declares.
-                        Uri uri = FileProvider.a(CreationAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label));
+                        Uri uri = FileProvider.getUriForFile(CreationAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).label));
                         Intent intent = new Intent("android.intent.action.SEND");
                         // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
                         intent.addFlags(524288);
@@ -180,10 +178,10 @@ extends l {
 
                     @Override
                     public void onClick(View view) {
-                        k.a_2 builder = new k.a_2(CreationAdapter.this.context);
-                        builder.a.h = "Are you sure you want to delete?";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CreationAdapter.this.context);
+                        builder.setMessage("Are you sure you want to delete?");
                         // The confirmation cannot be dismissed by tapping outside it.
-                        builder.a.r = false;
+                        builder.setCancelable(false);
                         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener(){
 
                             @Override
@@ -191,11 +189,11 @@ extends l {
                                 // The position is read at click time, so it follows rows that
                                 // moved after earlier deletes. The list entry is removed only if
                                 // the file delete succeeded.
-                                if (new File(CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label).delete()) {
-                                    CreationAdapter.this.creations.remove(CreationAdapter.this.creations.get(CreationViewHolder.this.c()));
+                                if (new File(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).label).delete()) {
+                                    CreationAdapter.this.creations.remove(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()));
                                     Toast.makeText(MyCreation_Activity.this, "Image Deleted", 0).show();
                                     // The whole list is refreshed instead of a single row removal.
-                                    CreationAdapter.this.a_5.a();
+                                    CreationAdapter.this.notifyDataSetChanged();
                                     // When the last image goes, the empty-state text replaces the
                                     // list.
                                     if (CreationAdapter.this.creations.size() == 0) {
@@ -208,8 +206,7 @@ extends l {
                                 dialogInterface.dismiss();
                             }
                         };
-                        builder.a.i = "Yes";
-                        builder.a.k = yesListener;
+                        builder.setPositiveButton("Yes", yesListener);
                         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener(){
 
                             @Override
@@ -217,19 +214,17 @@ extends l {
                                 dialogInterface.cancel();
                             }
                         };
-                        AlertController.b_2 params = builder.a;
-                        params.l = "No";
-                        params.n = noListener;
-                        params.f = "Delete!";
-                        params.c = R.drawable.ic_delete_my_creation;
-                        builder.a().show();
+                        builder.setNegativeButton("No", noListener);
+                        builder.setTitle("Delete!");
+                        builder.setIcon(R.drawable.ic_delete_my_creation);
+                        builder.create().show();
                     }
                 });
                 view.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {
-                        MyCreation_Activity.openFullImage(MyCreation_Activity.this, CreationAdapter.this.creations.get(CreationViewHolder.this.c()).label);
+                        MyCreation_Activity.openFullImage(MyCreation_Activity.this, CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).label);
                     }
                 });
             }

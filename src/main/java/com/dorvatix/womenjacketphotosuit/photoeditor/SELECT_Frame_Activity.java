@@ -33,7 +33,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.f;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -44,7 +45,7 @@ import app.edit.BackgroundLoadListener;
 import app.edit.CancelClickListener;
 import app.edit.FrameLoadListener;
 import app.edit.FrameLoader;
-import app.edit.adapter.ThumbnailAdapter;
+import app.edit.adapter.ItemAdapter;
 import app.edit.util.EditUtils;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
@@ -165,9 +166,9 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
         // button is handled by CancelClickListener.
         if (EditUtils.isOnline(this)) {
             try {
-                c.b.b.a_2.g request = new c.b.b.a_2.g<>("http://frames-server.example/frames/suit/woman");
-                request.a = f.HIGH;
-                new c.b.b.a_2<>(request).a(new FrameLoader(this));
+                ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder("http://frames-server.example/frames/suit/woman");
+                request.setPriority(Priority.HIGH);
+                new ANRequest(request).getAsJSONObject(new FrameLoader(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,7 +246,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 // The rotated bitmap goes into shared state for the crop screen, and this activity
                 // finishes so a new one is created afterwards. Any failure, including a null
                 // bitmap from decoding, is silently swallowed and leaves the user here.
-                EditUtils.pickedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                EditUtils.croppedImage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 this.activity.startActivity(new Intent(activity, SQUARE_Crop_Activity.class));
                 this.activity.finish();
                 System.gc();
@@ -268,42 +269,42 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 // Opening one list closes the other, so at most one list is visible. Visibility 0
                 // is VISIBLE.
                 if (this.frameListLayout.getVisibility() == 0) {
-                    EditUtils.hide(this.frameListLayout);
+                    EditUtils.hideView(this.frameListLayout);
                 }
                 dimControls();
                 // Toggles the list; the button is highlighted only while its list is open.
                 if (this.bgListLayout.getVisibility() == View.GONE) {
-                    EditUtils.show(this.bgListLayout);
+                    EditUtils.showView(this.bgListLayout);
                     this.bgButton.setAlpha(1.0f);
                     return;
                 } else if (this.bgListLayout.getVisibility() == View.VISIBLE) {
-                    EditUtils.hide(this.bgListLayout);
+                    EditUtils.hideView(this.bgListLayout);
                     return;
                 } else {
                     return;
                 }
             case R.id.ic_frames:
                 if (this.bgListLayout.getVisibility() == 0) {
-                    EditUtils.hide(this.bgListLayout);
+                    EditUtils.hideView(this.bgListLayout);
                 }
                 dimControls();
                 if (this.frameListLayout.getVisibility() == View.GONE) {
-                    EditUtils.show(this.frameListLayout);
+                    EditUtils.showView(this.frameListLayout);
                     this.framesButton.setAlpha(1.0f);
                     return;
                 } else if (this.frameListLayout.getVisibility() == View.VISIBLE) {
-                    EditUtils.hide(this.frameListLayout);
+                    EditUtils.hideView(this.frameListLayout);
                     return;
                 } else {
                     return;
                 }
             case R.id.ic_gallery:
                 startActivityForResult(new Intent("android.intent.action.PICK", Images.Media.EXTERNAL_CONTENT_URI), 1);
-                EditUtils.hide(this.bgListLayout);
+                EditUtils.hideView(this.bgListLayout);
                 return;
             case R.id.ic_next:
                 if (this.bgListLayout.getVisibility() == 0) {
-                    EditUtils.hide(this.bgListLayout);
+                    EditUtils.hideView(this.bgListLayout);
                     dimControls();
                 }
                 // Captures the whole composed layout, background, face and frame, as a bitmap for
@@ -311,7 +312,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 // the cached bitmap.
                 this.mainLayout.setDrawingCacheEnabled(true);
                 this.mainLayout.buildDrawingCache(true);
-                EditUtils.mainBitmap = Bitmap.createBitmap(this.mainLayout.getDrawingCache());
+                EditUtils.originalBitmap = Bitmap.createBitmap(this.mainLayout.getDrawingCache());
                 this.mainLayout.setDrawingCacheEnabled(false);
                 Global.sourceActivity = this;
                 Global.targetClass = IMAGE_Edit_Activity.class;
@@ -363,7 +364,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      */
     public void onBackPressed() {
         if (this.bgListLayout.getVisibility() == 0) {
-            EditUtils.hide(this.bgListLayout);
+            EditUtils.hideView(this.bgListLayout);
             dimControls();
             return;
         }
@@ -384,9 +385,9 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      * loads that frame into the overlay.
      */
     public final void populateFrames(final ArrayList<String> imagePaths) {
-        ThumbnailAdapter<String> adapter = new ThumbnailAdapter<>(imagePaths, R.layout.wonder_graphics);
-        adapter.binder = new ThumbnailAdapter.Binder() {
-            public void bind(Object holder, int position, Object item, List<Object> prevData) {
+        ItemAdapter<String> adapter = new ItemAdapter<>(imagePaths, R.layout.wonder_graphics);
+        adapter.binder = new ItemAdapter.ViewBinder() {
+            public void bindViewHolder(Object holder, int position, Object item, List<Object> prevData) {
                 final ImageViewHolder viewHolder = (ImageViewHolder) holder;
                 RequestBuilder<Drawable> requestBuilder = Glide.with(SELECT_Frame_Activity.this).load(imagePaths.get(position));
                 RequestBuilder<Drawable> load = requestBuilder.listener(new RequestListener<Drawable>() {
@@ -447,9 +448,9 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      * background view.
      */
     public final void populateBackgrounds(final ArrayList<String> imagePaths) {
-        ThumbnailAdapter<String> adapter = new ThumbnailAdapter<>(imagePaths, R.layout.wonder_graphics);
-        adapter.binder = new ThumbnailAdapter.Binder() {
-            public void bind(Object holder, int position, Object item, List<Object> prevData) {
+        ItemAdapter<String> adapter = new ItemAdapter<>(imagePaths, R.layout.wonder_graphics);
+        adapter.binder = new ItemAdapter.ViewBinder() {
+            public void bindViewHolder(Object holder, int position, Object item, List<Object> prevData) {
                 final ImageViewHolder viewHolder = (ImageViewHolder) holder;
                 RequestBuilder<Drawable> requestBuilder = Glide.with(SELECT_Frame_Activity.this).load(imagePaths.get(position));
                 RequestBuilder<Drawable> load = requestBuilder.listener(new RequestListener<Drawable>() {
@@ -512,15 +513,15 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      */
     public static void restoreState(SELECT_Frame_Activity frameActivity) {
 
-        if (EditUtils.bgReady && EditUtils.pickedBitmap != null) {
-            frameActivity.backgroundImage.setImageBitmap(EditUtils.pickedBitmap);
+        if (EditUtils.bgReady && EditUtils.croppedImage != null) {
+            frameActivity.backgroundImage.setImageBitmap(EditUtils.croppedImage);
             EditUtils.bgReady = false;
             frameActivity.bgRecycler.getAdapter().notifyDataSetChanged();
         } else if (!(frameActivity.bgPaths.size() == 0 || frameActivity.bgPaths.get(0).equals(""))) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(frameActivity).load(frameActivity.bgPaths.get(0));
             requestBuilder.listener(new FrameLoadListener(frameActivity)).into(frameActivity.backgroundImage);
         }
-        frameActivity.faceImage.setImageBitmap(EditUtils.faceBitmap);
+        frameActivity.faceImage.setImageBitmap(EditUtils.editBitmap);
         frameActivity.frameProgress.setVisibility(View.VISIBLE);
 
         // The frame loads only when a first path exists; loading it switches touch input to the

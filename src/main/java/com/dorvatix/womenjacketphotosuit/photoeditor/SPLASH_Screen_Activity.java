@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class SPLASH_Screen_Activity
-extends l {
+extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.edit.common.EditUtils;
+import app.edit.util.EditUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -41,7 +41,7 @@ public class SQUARE_Crop_Activity extends AppCompatActivity implements View.OnCl
         AdRequest adRequest = new AdRequest.Builder().build();
         LinearLayout layAddsview = findViewById(R.id.lay_adsview);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.d);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Square_Crop));
         layAddsview.addView(adView);
         adView.loadAd(adRequest);
@@ -56,7 +56,7 @@ public class SQUARE_Crop_Activity extends AppCompatActivity implements View.OnCl
 
         cropImageView.setImageBitmap(gedImages);
         // Sets a 9 by 16 ratio on the crop view.
-        cropImageView.a(9, 16);
+        cropImageView.setAspectRatio(9, 16);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON); // Enable guidelines
 
 
@@ -75,7 +75,7 @@ public class SQUARE_Crop_Activity extends AppCompatActivity implements View.OnCl
                 overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
                 break;
             case R.id.ic_next:
-                EditUtils.cropped = true;
+                EditUtils.bgReady = true;
                 // Replaces the shared image with the cropped one before the next activity starts,
                 // so SELECT_Frame_Activity reads the cropped result.
                 EditUtils.croppedImage = cropImageView.getCroppedImage();

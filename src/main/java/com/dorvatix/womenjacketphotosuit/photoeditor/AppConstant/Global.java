@@ -8,11 +8,10 @@ import android.util.Log;
 
 import app.edit.common.AdActivityCallback;
 
-import c.e.b.a.e.a.lt0;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.dorvatix.womenjacketphotosuit.photoeditor.R;
 import com.viapps.applibrery.Activity.AdSource;
@@ -49,7 +48,7 @@ public class Global extends Application {
         adSource = new AdSource(appContext);
 
         String appId = getResources().getString(R.string.Admob_ID);
-        lt0.a().a(this, appId);
+        MobileAds.initialize(this, appId);
 
         loadInterstitial();
     }
@@ -71,7 +70,7 @@ public class Global extends Application {
                 appContext.getResources().getString(R.string.Interstitial_ID_Women_Frame)
         )).get(interstitialIndex));
 
-        interstitialAd.a.a(interAds.a);
+        interstitialAd.loadAd(interAds);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -82,12 +81,12 @@ public class Global extends Application {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 interstitialIndex = interstitialIndex == 3 ? 0 : interstitialIndex + 1;
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Loads the next ad before navigating, so a later showInterstitial call can find
                 // one ready.
                 loadInterstitial();
@@ -102,10 +101,10 @@ public class Global extends Application {
      */
     public static void showInterstitial(Activity activity) {
         currentActivity = activity;
-        if (interstitialAd.a.b()) {
-            interstitialAd.a.d();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
-            if (!interstitialAd.a.c()) {
+            if (!interstitialAd.isLoading()) {
                 loadInterstitial();
             }
             // Captured before the branch because the callback needs the activity that asked for

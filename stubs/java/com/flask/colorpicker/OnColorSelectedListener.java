@@ -1,0 +1,9 @@
+/*
+ * Replacement for the colour picker library (com.flask.colorpicker), which no registry serves here:
+ * a dialog of colour swatches, density of them, whose buttons hand on the chosen colour.
+ */
+package com.flask.colorpicker;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}
