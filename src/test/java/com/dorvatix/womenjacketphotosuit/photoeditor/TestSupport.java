@@ -38,6 +38,16 @@ public class TestSupport {
         }
     }
 
+    /**
+     * FileProvider keeps each authority's roots for the process, but every test has its own
+     * storage folders: forget the last test's.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** A picture whose left half is one colour and right half another. */
     public static Bitmap halves(int width, int height, int left, int right) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
