@@ -2,12 +2,10 @@ package com.dorvatix.womenjacketphotosuit.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import app.edit.util.EditUtils;
@@ -16,7 +14,6 @@ import app.photo.edit.core.UiTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +23,7 @@ public class EditorFilterTest {
 
     @Before
     public void setUp() {
-        EditUtils.reset();
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(GREY);
-        EditUtils.originalBitmap = picture;
-        editor = Robolectric.buildActivity(IMAGE_Edit_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        editor = TestSupport.openEditor(200, GREY);
     }
 
     int shown() {

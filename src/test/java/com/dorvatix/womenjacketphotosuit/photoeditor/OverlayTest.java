@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +17,6 @@ import app.edit.util.EditUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +26,7 @@ public class OverlayTest {
 
     @Before
     public void setUp() {
-        EditUtils.reset();
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(GREY);
-        EditUtils.originalBitmap = picture;
-        editor = Robolectric.buildActivity(IMAGE_Edit_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        editor = TestSupport.openEditor(300, GREY);
         editor.findViewById(R.id.ic_overlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -19,7 +19,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.edit.util.EditUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,11 +55,7 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesTheJpegAndTheShareScreenSharesIt() {
-        Bitmap original = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        original.eraseColor(Color.GRAY);
-        EditUtils.originalBitmap = original;
-        IMAGE_Edit_Activity editor = Robolectric.buildActivity(IMAGE_Edit_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IMAGE_Edit_Activity editor = TestSupport.openEditor(200, Color.GRAY);
         editor.findViewById(R.id.ic_save).performClick();
 
         Intent next = shadowOf(editor).getNextStartedActivity();

@@ -25,7 +25,6 @@ import app.edit.view.StickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,14 +37,9 @@ public class StickerTextTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startFramesServer();
-        EditUtils.reset();
         IMAGE_Edit_Activity.selectedSticker = null;
         IMAGE_Edit_Activity.stickers.clear();
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GRAY);
-        EditUtils.originalBitmap = picture;
-        editor = Robolectric.buildActivity(IMAGE_Edit_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        editor = TestSupport.openEditor(300, Color.GRAY);
     }
 
     void touch(View view, int action, float x, float y) {

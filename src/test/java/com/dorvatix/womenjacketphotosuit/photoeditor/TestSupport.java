@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.edit.util.EditUtils;
+
 import framesserver.FramesServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,17 @@ public class TestSupport {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Opens the editor on a picture of one colour, after resetting the per-photo state. */
+    public static IMAGE_Edit_Activity openEditor(int size, int color) {
+        EditUtils.reset();
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        EditUtils.originalBitmap = picture;
+        IMAGE_Edit_Activity editor = Robolectric.buildActivity(IMAGE_Edit_Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
     }
 
     /** A picture whose left half is one colour and right half another. */
