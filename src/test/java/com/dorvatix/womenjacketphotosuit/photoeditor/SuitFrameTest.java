@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.edit.util.EditUtils;
@@ -97,6 +98,22 @@ public class SuitFrameTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void theListButtonsSwitchListsAndBackClosesTheBackgroundsBeforeLeaving() {
+        SELECT_Frame_Activity screen = Robolectric.buildActivity(SELECT_Frame_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.frameListLayout.getVisibility());
+        screen.findViewById(R.id.ic_background).performClick();
+        assertEquals(View.VISIBLE, screen.bgListLayout.getVisibility());
+        assertEquals(View.GONE, screen.frameListLayout.getVisibility());
+
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.bgListLayout.getVisibility());
+        assertTrue(shadowOf(screen).getNextStartedActivity() == null);
+        screen.onBackPressed();
+        assertEquals(ERASE_Photo_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
