@@ -53,7 +53,6 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-
 import photo.filter.FilterResult;
 import photo.filter.ImageFilter;
 import photo.filter.effect.BrightnessFilter;
