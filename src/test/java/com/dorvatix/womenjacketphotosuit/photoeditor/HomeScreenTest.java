@@ -99,6 +99,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void cameraWritesToTheAppPrivateTempWhenSharedStorageIsMissing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        home = Robolectric.buildActivity(IMAGE_Select_Activity.class).setup().get();
+        assertEquals(app.getDir("Temp", 0), home.tempDir);
+        home.findViewById(R.id.linear_start).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.img_camera).performClick();
+        Uri output = shadowOf(home).getNextStartedActivity().getParcelableExtra("output");
+        assertEquals("content://" + app.getPackageName() + "/temp/temp.jpg", output.toString());
+    }
+
+    @Test
     public void myCreationsOpensAndTheHomeScreenStays() {
         home.findViewById(R.id.linear_gallery).performClick();
         assertEquals(MyCreation_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
