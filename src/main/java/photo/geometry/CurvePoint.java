@@ -1,7 +1,7 @@
 package photo.geometry;
 
 /**
- * Fields are public and mutable; CurveFilter.sortPoints rewrites x values in place.
+ * Fields are public and mutable; CurveFilter.sortPoints reorders arrays of points in place.
  */
 public class CurvePoint {
 

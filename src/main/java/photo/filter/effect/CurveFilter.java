@@ -128,19 +128,18 @@ public class CurveFilter implements ImageFilter {
 	}
 
 	/**
-	 * Null gives null, and arrays with fewer than three points are returned unchanged because the
-	 * outer loop makes no passes.
+	 * Null gives null; otherwise the points are sorted by x in place, each keeping its y.
 	 */
 	public CurvePoint[] sortPoints(CurvePoint[] points) {
 		if (points == null)
 			return null;
 		
-		for (int i = 1; i < points.length - 1; i++)
+		for (int i = 1; i < points.length; i++)
 			for (int j = 0; j <= points.length - 2; j++) {
 				if (points[j].x > points[j + 1].x) {
-					float tmp = points[j].x;
-					points[j].x = points[j + 1].x;
-					points[j + 1].x = tmp;
+					CurvePoint tmp = points[j];
+					points[j] = points[j + 1];
+					points[j + 1] = tmp;
 				}
 			}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import photo.filter.effect.CurveFilter;
 import photo.geometry.CurvePoint;
 
 public class CurveUtilsTest {
@@ -41,5 +42,14 @@ public class CurveUtilsTest {
         assertEquals(20, curve[0]);
         assertEquals(240, curve[255]);
         assertEquals(250, curve[60]);
+    }
+
+    @Test
+    public void theCurveFilterSortsPointsGivenOutOfOrder() {
+        CurvePoint[] points = {new CurvePoint(255, 255), new CurvePoint(100, 150), new CurvePoint(0, 0)};
+        int[] curve = CurveUtils.toCurveArray(new CurveFilter(points, null, null, null).sortPoints(points));
+        assertEquals(0, curve[0]);
+        assertEquals(150, curve[100]);
+        assertEquals(255, curve[255]);
     }
 }
