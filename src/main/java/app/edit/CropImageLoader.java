@@ -11,7 +11,7 @@ import com.dorvatix.womenjacketphotosuit.photoeditor.ERASE_Photo_Activity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Layout listener that waits until the canvas layout has been measured, loads the source photo
@@ -45,14 +45,14 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
         // it, from profile.png in the app-private "imageDir".
         if (activity.getIntent()
                 .hasExtra("cropfile")) {
-            try {
-                activity.bitmap = BitmapFactory
-                        .decodeStream(new FileInputStream(
+            try (FileInputStream in = new FileInputStream(
                                 new File(activity.getIntent()
                                         .getStringExtra(
                                                 "cropfile"),
-                                        "profile.png")));
-            } catch (FileNotFoundException e) {
+                                        "profile.png"))) {
+                activity.bitmap = BitmapFactory
+                        .decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -71,11 +71,10 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
                     Context.MODE_PRIVATE);
             File mypath = new File(directory, "profile.png");
 
-            try {
+            try (FileInputStream in = new FileInputStream(mypath)) {
                 activity.bitmap = BitmapFactory
-                        .decodeStream(
-                                new FileInputStream(mypath));
-            } catch (FileNotFoundException e) {
+                        .decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

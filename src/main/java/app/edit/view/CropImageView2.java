@@ -257,13 +257,16 @@ public class CropImageView2
         public boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
             float f1 = paramScaleGestureDetector.getScaleFactor();
             float origZoom = CropImageView2.this.zoom;
-            // Zoom is clamped only at the top; minScale is not applied here.
+            // Zoom is clamped between minScale and maxScale.
             CropImageView2.this.zoom *= f1;
             if (CropImageView2.this.zoom > CropImageView2.this.maxScale) {
                 CropImageView2.this.zoom = CropImageView2.this.maxScale;
                 // The factor is recomputed so the matrix scale stays in step with the clamped
                 // zoom.
                 f1 = CropImageView2.this.maxScale / origZoom;
+            } else if (CropImageView2.this.zoom < CropImageView2.this.minScale) {
+                CropImageView2.this.zoom = CropImageView2.this.minScale;
+                f1 = CropImageView2.this.minScale / origZoom;
             }
             // While the content still fits in either dimension, scaling is centred on the view so
             // the image stays centred; after that it follows the pinch focus.
@@ -493,13 +496,15 @@ public class CropImageView2
 
         Path path = new Path();
         boolean bool = true;
-        // Points are taken in pairs as quadratic control and end points; with an odd final index a
-        // straight line ends the path.
+        // After the first point, points are taken in pairs as quadratic control and end points; a
+        // last point left without a partner ends the path with a straight line.
         for (int i1 = 0; i1 < points.size(); i1 += 2) {
             Point localPoint = CropImageView2.points.get(i1);
             if (bool) {
                 path.moveTo(localPoint.x, localPoint.y);
                 bool = false;
+                // the first pair starts at the second point
+                i1--;
             } else {
                 if (i1 < points.size() - 1) {
                     Point p = points.get(i1 + 1);
