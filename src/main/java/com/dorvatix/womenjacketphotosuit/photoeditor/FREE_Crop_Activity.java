@@ -95,8 +95,8 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
         screenWidth=size.x;
         int screenHeight=size.y;
         
-        // If sourceBitmap is null, the exception is only printed and imageWidth and imageHeight
-        // stay 0.
+        // If sourceBitmap is null, the exception is printed and the screen closes, as there is
+        // nothing to crop.
         try {	
 			bitmap = EditUtils.sourceBitmap;
 			
@@ -104,6 +104,8 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 			imageHeight = bitmap.getHeight();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			return;
 			}
         
         editBitmap = bitmap;
@@ -119,11 +121,11 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 		int displayHeightActual = displayHeight - (int) (10*density);
 		
 	if (imageWidth < displayWidthActual && imageHeight < displayHeightActual) {
-			// Grows by 10% while below the limits and can overshoot; the loop below then shrinks
-			// it back, so a width of 1000 against 1078 goes to 1100, then 990.
+			// Grows by 10% (at least a pixel) while below the limits and can overshoot; the loop
+			// below then shrinks it back, so a width of 1000 against 1078 goes to 1100, then 990.
 			while (imageWidth < (displayWidthActual - 20) && imageHeight < displayHeightActual) {
-				imageWidth = (int) (imageWidth * 1.1);
-				imageHeight = (int) (imageHeight * 1.1);
+				imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+				imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
 				System.out.println(" mImageWidth " + imageWidth+ " mImageHeight " + imageHeight);
 				}
 			
@@ -152,9 +154,10 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
-	 * The container takes the bitmap's exact size before a new crop view is added for that bitmap.
+	 * The container takes the bitmap's exact size before a new crop view replaces the old one.
 	 */
 	public final void updateCropView() {
+		cropContainer.removeView(cropView);
 		RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
 		param2.width = bitmap.getWidth();
 		param2.height = bitmap.getHeight();
@@ -171,10 +174,13 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 		if (view.getId() == R.id.btn_next) {
 	        applyCrop(true);
 	    } else if (view.getId() == R.id.btn_rotate) {
-	    	// postRotate(90) swaps width and height, so 800x600 becomes 600x800.
+	    	// postRotate(90) swaps width and height, so 800x600 becomes 600x800; a turned image
+	    	// wider or taller than the display is scaled down to fit it.
 	    	Bitmap bmp = this.bitmap;
 			Matrix matrix = new Matrix();
 	    	matrix.postRotate(90);
+	    	float fit = Math.min(1f, Math.min((float) displayWidth / bmp.getHeight(), (float) displayHeight / bmp.getWidth()));
+	    	matrix.postScale(fit, fit);
 	        bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	        editBitmap = bitmap;
 	        // rebuild the crop view for the rotated image
@@ -207,6 +213,7 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 		// Points come from the static CropImageView2.points, and i is kept after the loop to count
 		// them.
 		for (i = 0; i < CropImageView2.points.size(); i++) {	
+			if (i == 0) path.moveTo(CropImageView2.points.get(i).x, CropImageView2.points.get(i).y);
 			path.lineTo(CropImageView2.points.get(i).x, CropImageView2.points.get(i).y);
 		}
 		

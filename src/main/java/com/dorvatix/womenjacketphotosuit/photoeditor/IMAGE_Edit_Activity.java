@@ -63,7 +63,6 @@ import photo.history.FilteredImageListener;
 import com.dorvatix.womenjacketphotosuit.photoeditor.AppConstant.Global;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -296,9 +295,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                     // Lays the frame out at its measured size so the drawing cache holds the whole
                     // text area.
                     frameLayout.layout(0, 0, frameLayout.getMeasuredWidth(), this.textFrameLayout.getMeasuredHeight());
-                    try {
-                        textFrameLayout.getDrawingCache(true).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-                    } catch (FileNotFoundException e) {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        textFrameLayout.getDrawingCache(true).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     System.out.println("Tomtext_path:" + file.getAbsolutePath());
@@ -369,9 +368,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                     String name = "IMG_" + System.currentTimeMillis() + ".jpg";
                     File file = new File(myDir.getAbsolutePath() + "/" + name);
                     Log.i("path...",""+file.getAbsolutePath());
-                    FileOutputStream out = new FileOutputStream(file);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                     // The media scan makes the new file visible to gallery apps.
                     MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScanListener(this));
 
@@ -384,6 +383,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                     Global.showInterstitial(Global.sourceActivity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Error in Saving Image.", Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -401,7 +401,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                 textDialog.dismiss();
                 // Blank input leaves the text panel unchanged; otherwise the trimmed text is kept
                 // in textValue and reopened in the dialog next time.
-                if (textInput.getText().toString().length() != 0) {
+                if (textInput.getText().toString().trim().length() != 0) {
                     if (addTextLayout.getVisibility() == View.GONE)
                         EditUtils.showView(addTextLayout);
                     textDialog.dismiss();
@@ -441,6 +441,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
         // The static currentActivity is the context used by the static addSticker and by the
         // dialogs.
         currentActivity = this;
+        // Stickers of an earlier editor screen are forgotten.
+        stickers.clear();
+        selectedSticker = null;
         assetManager = getAssets();
         saveIcon = findViewById(R.id.ic_save);
         backIcon = findViewById(R.id.ic_back);

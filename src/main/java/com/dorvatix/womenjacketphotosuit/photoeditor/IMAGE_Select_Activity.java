@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,22 +96,20 @@ implements View.OnClickListener {
                 if (uri == null) {
                     path = null;
                 } else {
-                    // Asks the media store for the file path in the "_data" column. A URI without
-                    // that column makes getColumnIndexOrThrow throw here, outside the try block
-                    // below.
-                    Cursor cursor = this.managedQuery(uri, new String[]{"_data"}, null, null, null);
+                    // Asks the media store for the file path in the "_data" column. A provider
+                    // without that column, or with no row, gives no path.
+                    Cursor cursor = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                     if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                        cursor.moveToFirst();
-                        path = cursor.getString(columnIndex);
+                        int columnIndex = cursor.getColumnIndex("_data");
+                        path = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                         cursor.close();
                     } else {
                         // Without a cursor, the URI's own path is used as a file path.
                         path = uri.getPath();
                     }
                 }
-                // Any failure from here on, including a null bitmap, is swallowed without a
-                // message, and the screen does not move on.
+                // Any failure from here on, including a null bitmap, is caught with a message, and
+                // the screen does not move on.
                 try {
                     EditUtils.reset();
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -155,12 +154,14 @@ implements View.OnClickListener {
                     Global.showInterstitial(Global.sourceActivity);
                 }
                 catch (Exception exception) {
+                    Toast.makeText(this, "Error in Opening Image.", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (resultCode == -1) {
             EditUtils.reset();
-            // listFiles returns null if tempDir cannot be listed, and this loop would then throw.
-            for (File file : this.tempDir.listFiles()) {
+            // listFiles returns null if tempDir cannot be listed; the loop then has nothing to do.
+            File[] files = this.tempDir.listFiles();
+            for (File file : files == null ? new File[0] : files) {
                 // Only the capture file is processed. If none is found, nothing happens and no
                 // navigation follows.
                 if (!file.getName().equals("temp.jpg")) continue;

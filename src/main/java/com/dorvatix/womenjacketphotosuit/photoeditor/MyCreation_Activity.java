@@ -77,10 +77,10 @@ extends AppCompatActivity {
         List<LabelHolder> arrayList = new ArrayList<LabelHolder>();
         File file = new File(Environment.getExternalStorageDirectory() + "/" + this.getResources().getString(R.string.app_name));
         if (file.exists()) {
-            // listFiles returns null if the path is not a listable directory, and the length check
-            // would then throw.
+            // listFiles returns null if the path is not a listable directory; the list then stays
+            // empty.
             File[] files = file.listFiles();
-            if (files.length != 0) {
+            if (files != null && files.length != 0) {
                 for (int i = 0; i < files.length; ++i) {
                     LabelHolder labelHolder = new LabelHolder();
                     // This name is read and never used.

@@ -205,13 +205,13 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
             if (picUri == null) {
                 galleryPath = null;
             } else {
-                // Resolves the content URI to a file path through the _data column; if the query
-                // returns no cursor the URI path is used directly.
-                Cursor cursor = managedQuery(picUri, new String[]{"_data"}, null, null, null);
+                // Resolves the content URI to a file path through the _data column, with no path
+                // when the provider lacks that column or a row; if the query returns no cursor the
+                // URI path is used directly.
+                Cursor cursor = getContentResolver().query(picUri, new String[]{"_data"}, null, null, null);
                 if (cursor != null) {
-                    int index = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    galleryPath = cursor.getString(index);
+                    int index = cursor.getColumnIndex("_data");
+                    galleryPath = index != -1 && cursor.moveToFirst() ? cursor.getString(index) : null;
                     cursor.close();
                 } else {
                     galleryPath = picUri.getPath();
@@ -245,12 +245,13 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 matrix.postRotate((float) rotation);
                 // The rotated bitmap goes into shared state for the crop screen, and this activity
                 // finishes so a new one is created afterwards. Any failure, including a null
-                // bitmap from decoding, is silently swallowed and leaves the user here.
+                // bitmap from decoding, shows a message and leaves the user here.
                 EditUtils.croppedImage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 this.activity.startActivity(new Intent(activity, SQUARE_Crop_Activity.class));
                 this.activity.finish();
                 System.gc();
             } catch (Exception e2) {
+                Toast.makeText(this, "Error in Opening Image.", 0).show();
             }
         }
     }
@@ -406,8 +407,8 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 load.into(viewHolder.image);
                 viewHolder.itemView.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
-                        // The spinner is shown before the online check, so when offline it stays
-                        // visible after the toast.
+                        // The spinner is shown before the online check and hidden again when
+                        // offline.
                         frameProgress.setVisibility(View.VISIBLE);
                         String personalImage = (String) imagePaths.get(position);
                         if (EditUtils.isOnline(SELECT_Frame_Activity.this)) {
@@ -429,6 +430,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                             frameRecycler.getAdapter().notifyDataSetChanged();
                             return;
                         }
+                        frameProgress.setVisibility(View.GONE);
                         // Length 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection..", 0).show();
                     }
@@ -490,6 +492,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                             load.into(backgroundImage);
                         }
                         else {
+                            bgProgress.setVisibility(View.GONE);
                             Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection...", 0)
                                     .show();
                         }

@@ -57,6 +57,27 @@ public class FreeCropTest {
     }
 
     @Test
+    public void nextJoinsAShortOpenOutlineStraightBackToItsStart() {
+        // two strokes, from (60,140) right to (180,140) and up to (180,40): too few points to be closed
+        touch(MotionEvent.ACTION_DOWN, 60, 140);
+        touch(MotionEvent.ACTION_MOVE, 180, 140);
+        touch(MotionEvent.ACTION_MOVE, 180, 40);
+        touch(MotionEvent.ACTION_UP, 180, 40);
+
+        crop.findViewById(R.id.btn_next).performClick();
+        Bitmap cut = EditUtils.editBitmap;
+        assertTrue(Color.alpha(cut.getPixel(160, 120)) > 100);
+        // nothing from the screen's corner
+        assertTrue(Color.alpha(cut.getPixel(60, 60)) < 10);
+    }
+
+    @Test(timeout = 20000)
+    public void withNoPhotoTheScreenCloses() {
+        EditUtils.sourceBitmap = null;
+        assertTrue(Robolectric.buildActivity(FREE_Crop_Activity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void nextWithNoOutlineHandsOnTheWholePhoto() {
         crop.findViewById(R.id.btn_next).performClick();
         assertTrue(EditUtils.editBitmap == crop.bitmap);
@@ -69,5 +90,13 @@ public class FreeCropTest {
         crop.findViewById(R.id.btn_rotate).performClick();
         assertEquals(height, FREE_Crop_Activity.editBitmap.getWidth());
         assertEquals(width, FREE_Crop_Activity.editBitmap.getHeight());
+        assertEquals(1, crop.cropContainer.getChildCount());
+
+        // a portrait photo, fitted to the screen's height, still fits its width once turned
+        EditUtils.sourceBitmap = Bitmap.createBitmap(150, 300, Bitmap.Config.ARGB_8888);
+        crop = Robolectric.buildActivity(FREE_Crop_Activity.class).setup().get();
+        crop.findViewById(R.id.btn_rotate).performClick();
+        assertTrue(FREE_Crop_Activity.editBitmap.getWidth() <= crop.displayWidth);
+        assertTrue(FREE_Crop_Activity.editBitmap.getWidth() > FREE_Crop_Activity.editBitmap.getHeight());
     }
 }

@@ -3,6 +3,7 @@ package com.dorvatix.womenjacketphotosuit.photoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.edit.util.EditUtils;
@@ -96,6 +98,18 @@ public class HomeScreenTest {
         home.onActivityResult(0, Activity.RESULT_OK, null);
         assertOpensFreeCropWithTurnedPhoto();
         assertFalse(temp.exists());
+    }
+
+    @Test
+    public void resultsWithNothingToOpenKeepTheHomeScreen() throws Exception {
+        // the camera's folder is gone
+        home.tempDir.delete();
+        home.onActivityResult(0, Activity.RESULT_OK, null);
+        // a provider with no file path for its picture
+        Uri noPath = FileProvider.getUriForFile(app, app.getPackageName(), photo(new File(app.getFilesDir(), "shared.jpg")));
+        home.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(noPath));
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

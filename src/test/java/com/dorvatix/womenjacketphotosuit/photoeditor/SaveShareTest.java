@@ -113,9 +113,14 @@ public class SaveShareTest {
     }
 
     @Test
-    public void withNoPicturesTheNoImageTextShows() {
+    public void withNoPicturesTheNoImageTextShows() throws Exception {
         MyCreation_Activity creations = Robolectric.buildActivity(MyCreation_Activity.class).setup().get();
         assertEquals(View.VISIBLE, creations.noImageText.getVisibility());
         assertEquals(View.GONE, creations.creationsRecycler.getVisibility());
+
+        // the folder's name is there, but it cannot be listed
+        folder.createNewFile();
+        creations = Robolectric.buildActivity(MyCreation_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, creations.noImageText.getVisibility());
     }
 }

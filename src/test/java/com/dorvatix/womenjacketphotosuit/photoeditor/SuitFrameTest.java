@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import app.edit.util.EditUtils;
 
 import org.junit.Before;
@@ -121,6 +123,11 @@ public class SuitFrameTest {
         SELECT_Frame_Activity screen = loaded();
         File picture = TestSupport.writeJpeg(TestSupport.halves(300, 300, Color.GREEN, Color.YELLOW),
                 new File(screen.getFilesDir(), "background.jpg"));
+        // a provider with no file path for its picture leaves the screen as it was
+        TestSupport.forgetFileProviderRoots();
+        screen.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(screen, screen.getPackageName(), picture)));
+        assertFalse(screen.isFinishing());
         screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent squareIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(SQUARE_Crop_Activity.class.getName(), squareIntent.getComponent().getClassName());
