@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.edit.filter.PermissionContract;
+import app.edit.filter.FilterCallback;
 import photo.filter.ImageFilter;
 import photo.filter.effect.BrightnessFilter;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Applies a brightness filter to a copy of the source bitmap and shows the result in the preview.
  */
-public class BrightnessListener implements PermissionContract {
+public class BrightnessListener implements FilterCallback {
     public final IMAGE_Edit_Activity activity;
 
     public BrightnessListener(IMAGE_Edit_Activity activity) {

@@ -11,8 +11,8 @@ import com.bumptech.glide.request.target.Target;
 import com.dorvatix.womenjacketphotosuit.photoeditor.SELECT_Frame_Activity;
 
 /**
- * Load listener that hides the background spinner and shows the background image on failure and on
- * success.
+ * Load listener that hides the frame spinner and shows the frame image, whether the load fails or
+ * succeeds.
  */
 public class FrameLoadListener implements RequestListener<Drawable> {
     public final SELECT_Frame_Activity activity;
@@ -22,18 +22,17 @@ public class FrameLoadListener implements RequestListener<Drawable> {
     }
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        activity.bgProgress.setVisibility(View.GONE);
-        activity.backgroundImage.setVisibility(View.VISIBLE);
-        // Returning false leaves normal handling to the loader, so the target still shows the
-        // result or error drawable.
+        activity.frameProgress.setVisibility(View.GONE);
+        activity.frameImage.setVisibility(View.VISIBLE);
+        // Returning false leaves normal target handling to the loader.
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable dr = resource;
-        activity.bgProgress.setVisibility(View.GONE);
-        activity.backgroundImage.setVisibility(View.VISIBLE);
+        activity.frameProgress.setVisibility(View.GONE);
+        activity.frameImage.setVisibility(View.VISIBLE);
         return false;
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds text style rows from items, which are expected to hold CharSequence entries that are also
- * Strings.
+ * Binds the blend mode rows from items, which are expected to hold CharSequence entries that are
+ * also Strings.
  */
 public class TextItemBinder implements ItemAdapter.ViewBinder {
     public final IMAGE_Edit_Activity activity;
@@ -35,8 +35,8 @@ public class TextItemBinder implements ItemAdapter.ViewBinder {
     @Override
     public void bindViewHolder(Object holder, final int position, Object item, List<Object> payloads) {
         IMAGE_Edit_Activity.TypeHolder typeHolder = (IMAGE_Edit_Activity.TypeHolder) holder;
-        // Selection is the static EditUtils.selectedTexture, compared by position.
-        if (position == EditUtils.selectedTexture) {
+        // Selection is the static EditUtils.selectedBlend, compared by position.
+        if (position == EditUtils.selectedBlend) {
             typeHolder.typeText.setBackground(IMAGE_Edit_Activity.currentActivity.getResources().getDrawable(R.drawable.selected_drawable));
         } else {
             typeHolder.typeText.setBackground(null);
@@ -45,13 +45,13 @@ public class TextItemBinder implements ItemAdapter.ViewBinder {
         typeHolder.typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.selectedText = (String) items.get(position);
-                EditUtils.selectedTexture = position;
-                // Order matters: the typeface is taken from the newly chosen index before the
-                // frame is redrawn with it.
-                IMAGE_Edit_Activity.blendMode = activity.toBlendMode(EditUtils.selectedTexture);
-                // Redraws the current frame so the new text style appears at once.
-                activity.applyOverlay(EditUtils.selectedFrame);
+                activity.selectedBlendName = (String) items.get(position);
+                EditUtils.selectedBlend = position;
+                // Order matters: the blend mode is taken from the newly chosen index before the
+                // overlay is redrawn with it.
+                IMAGE_Edit_Activity.blendMode = activity.toBlendMode(EditUtils.selectedBlend);
+                // Redraws the current overlay so the new blend mode appears at once.
+                activity.applyOverlay(EditUtils.selectedOverlay);
                 activity.overlayTypeRecycler.getAdapter().notifyDataSetChanged();
             }
         });

@@ -36,8 +36,8 @@ public class EditUtils {
     public static boolean frameMatrixSet = false;
     public static int scaledHeight;
 
-    public static int selectedFrame = 0;
-    public static int selectedTexture = 0;
+    public static int selectedOverlay = 0;
+    public static int selectedBlend = 0;
     public static int selectedFont = 0;
     public static int selectedIndex = 0;
 
@@ -49,8 +49,8 @@ public class EditUtils {
         frameSavedMatrix = new Matrix();
         faceMatrixSet = false;
         frameMatrixSet = false;
-        selectedFrame = 0;
-        selectedTexture = 0;
+        selectedOverlay = 0;
+        selectedBlend = 0;
         selectedFont = 0;
         selectedIndex = 0;
         IMAGE_Edit_Activity.blendMode = PorterDuff.Mode.OVERLAY;

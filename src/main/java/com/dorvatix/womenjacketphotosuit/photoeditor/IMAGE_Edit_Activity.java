@@ -37,13 +37,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.BrightnessListener;
 import app.edit.FontItemBinder;
-import app.edit.FrameItemBinder;
+import app.edit.OverlayItemBinder;
 import app.edit.MediaScanListener;
 import app.edit.StickerLoader;
 import app.edit.TextItemBinder;
 import app.photo.edit.core.UiTask;
 import app.edit.adapter.ItemAdapter;
-import app.edit.filter.PermissionContract;
+import app.edit.filter.FilterCallback;
 import app.edit.util.EditUtils;
 import app.edit.view.StickerView;
 
@@ -90,7 +90,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
     public FrameLayout textFrameLayout;
 
     public ArrayList<String> paths = new ArrayList<String>();
-    public PermissionContract filterCallback;
+    public FilterCallback filterCallback;
     public float saturation = 1f;
     public float contrast = 1f;
     public int brightness = 0;
@@ -100,7 +100,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
     public Dialog textDialog;
     public ArrayList<String> fontNames = new ArrayList<>();
     public String textValue = "";
-    public String selectedText;
+    public String selectedBlendName;
     public static ArrayList<View> stickers = new ArrayList<View>();
     public List<Integer> overlayResIds = new ArrayList();
     public AssetManager assetManager;
@@ -510,18 +510,18 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
         fontRecycler.setAdapter(fontAdapter);
 
         // bind overlay blend type and recycler adapter
-        ArrayList addItems = new ArrayList();
+        ArrayList blendNames = new ArrayList();
         // These labels are shown in list order; toBlendMode turns the tapped position into a
         // PorterDuff mode.
-        addItems.add("OVERLAY");
-        addItems.add("SCREEN");
-        addItems.add("DARKEN");
-        addItems.add("MULTIPLY");
-        addItems.add("LIGHTEN");
-        addItems.add("ADD");
-        ItemAdapter addItemsAdapter = new ItemAdapter(addItems, R.layout.overlay_type_graphics);
-        addItemsAdapter.binder = new TextItemBinder(this, addItems);
-        overlayTypeRecycler.setAdapter(addItemsAdapter);
+        blendNames.add("OVERLAY");
+        blendNames.add("SCREEN");
+        blendNames.add("DARKEN");
+        blendNames.add("MULTIPLY");
+        blendNames.add("LIGHTEN");
+        blendNames.add("ADD");
+        ItemAdapter blendAdapter = new ItemAdapter(blendNames, R.layout.overlay_type_graphics);
+        blendAdapter.binder = new TextItemBinder(this, blendNames);
+        overlayTypeRecycler.setAdapter(blendAdapter);
 
         // bind overlay and recycler adapter
         this.overlayResIds.clear();
@@ -547,7 +547,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
         this.overlayResIds.add(R.drawable.ol18);
         this.overlayResIds.add(R.drawable.ol19);
         ItemAdapter overlayAdapter = new ItemAdapter(this.overlayResIds, R.layout.overlay_graphics);
-        overlayAdapter.binder = new FrameItemBinder(this);
+        overlayAdapter.binder = new OverlayItemBinder(this);
         overlayRecycler.setAdapter(overlayAdapter);
 
         originalBitmap = EditUtils.originalBitmap;
@@ -578,10 +578,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seek bar values are mapped into filter values here; the preview is drawn on a copy of
         // filteredBitmap, so dragging back and forth never stacks the same adjustment.
-        PermissionContract permissionContract = this.filterCallback;
-        if (permissionContract != null) {
+        if (this.filterCallback != null) {
             if (seekBar.getId() == R.id.seekbar_brightness) {
-                ((BrightnessListener) permissionContract).applyBrightness(progress - 100);
+                this.filterCallback.applyBrightness(progress - 100);
             }
             if (seekBar.getId() == R.id.seekbar_contrast) {
                 // Contrast progress 0..20 maps to 1.0..3.0, so progress 0 is 1.0 (no change) and
@@ -647,17 +646,15 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PermissionContract permissionContract = this.filterCallback;
-        if (permissionContract != null) {
-            ((BrightnessListener) permissionContract).onReset();
+        if (this.filterCallback != null) {
+            this.filterCallback.onReset();
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PermissionContract permissionContract = this.filterCallback;
-        if (permissionContract != null) {
-            BrightnessListener brightnessListener = (BrightnessListener) permissionContract;
+        if (this.filterCallback != null) {
+            BrightnessListener brightnessListener = (BrightnessListener) this.filterCallback;
 
             // The committed image is rebuilt from the original each time a drag ends, so earlier
             // filter results are not compounded.

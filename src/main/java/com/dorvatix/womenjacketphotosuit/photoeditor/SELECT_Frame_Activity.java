@@ -522,7 +522,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
             frameActivity.bgRecycler.getAdapter().notifyDataSetChanged();
         } else if (!(frameActivity.bgPaths.size() == 0 || frameActivity.bgPaths.get(0).equals(""))) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(frameActivity).load(frameActivity.bgPaths.get(0));
-            requestBuilder.listener(new FrameLoadListener(frameActivity)).into(frameActivity.backgroundImage);
+            requestBuilder.listener(new BackgroundLoadListener(frameActivity)).into(frameActivity.backgroundImage);
         }
         frameActivity.faceImage.setImageBitmap(EditUtils.editBitmap);
         frameActivity.frameProgress.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
         // frame and off the face.
         if (!(frameActivity.framePaths.size() == 0 || frameActivity.framePaths.get(0).equals(""))) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(frameActivity).load(frameActivity.framePaths.get(0));
-            requestBuilder.listener(new BackgroundLoadListener(frameActivity)).into(frameActivity.frameImage);
+            requestBuilder.listener(new FrameLoadListener(frameActivity)).into(frameActivity.frameImage);
             frameActivity.frameImage.setEnabled(true);
             frameActivity.faceImage.setEnabled(false);
         }

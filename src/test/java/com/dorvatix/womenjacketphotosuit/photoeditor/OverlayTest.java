@@ -72,7 +72,7 @@ public class OverlayTest {
     public void screenLightensAndDarkenDarkensWhereTheOverlayLies() {
         chooseMode("SCREEN");
         chooseOverlay(1);
-        assertEquals(1, EditUtils.selectedFrame);
+        assertEquals(1, EditUtils.selectedOverlay);
         assertTrue(sum(shown(150, 150)) > 3 * 128);
         assertEquals(GREY, shown(5, 5));
 

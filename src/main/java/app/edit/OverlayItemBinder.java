@@ -16,10 +16,10 @@ import java.util.List;
  * Binds overlay thumbnails from overlayResIds, outlining the selected overlay and applying an overlay on
  * click.
  */
-public class FrameItemBinder implements ItemAdapter.ViewBinder {
+public class OverlayItemBinder implements ItemAdapter.ViewBinder {
     public final IMAGE_Edit_Activity activity;
 
-    public FrameItemBinder(IMAGE_Edit_Activity activity) {
+    public OverlayItemBinder(IMAGE_Edit_Activity activity) {
         this.activity = activity;
     }
 
@@ -32,8 +32,8 @@ public class FrameItemBinder implements ItemAdapter.ViewBinder {
     @Override
     public void bindViewHolder(Object holder, final int position, Object item, List<Object> payloads) {
         IMAGE_Edit_Activity.ThumbHolder thumbHolder = (IMAGE_Edit_Activity.ThumbHolder) holder;
-        // Selection is the static EditUtils.selectedFrame, compared by position.
-        if (position == EditUtils.selectedFrame) {
+        // Selection is the static EditUtils.selectedOverlay, compared by position.
+        if (position == EditUtils.selectedOverlay) {
             thumbHolder.thumbView.setBackground(IMAGE_Edit_Activity.currentActivity.getResources().getDrawable(R.drawable.accent_image_border));
         } else {
             thumbHolder.thumbView.setBackground(null);
@@ -42,9 +42,9 @@ public class FrameItemBinder implements ItemAdapter.ViewBinder {
         thumbHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The index is stored before applyFrame, which is given this same value.
-                EditUtils.selectedFrame = position;
-                activity.applyOverlay(EditUtils.selectedFrame);
+                // The index is stored before applyOverlay, which is given this same value.
+                EditUtils.selectedOverlay = position;
+                activity.applyOverlay(EditUtils.selectedOverlay);
 
                 // Rebinds every row so only the new selection keeps its border.
                 activity.overlayRecycler.getAdapter().notifyDataSetChanged();
