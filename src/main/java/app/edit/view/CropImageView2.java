@@ -128,11 +128,11 @@ public class CropImageView2
 
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!this.measured) {
-            this.viewWidth = View.MeasureSpec.getSize(paramInt1);
-            this.viewHeight = View.MeasureSpec.getSize(paramInt2);
+            this.viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+            this.viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
             // Zero-size passes are skipped without setting measured, so a later pass with real
             // sizes still fits the image.
             if (((this.lastHeight == this.viewWidth) && (this.lastHeight == this.viewHeight)) || (this.viewWidth == 0) || (this.viewHeight == 0)) {
@@ -142,28 +142,27 @@ public class CropImageView2
             if (this.zoom == 1.0F) {
                 Drawable localDrawable = getDrawable();
                 if ((localDrawable != null) && (localDrawable.getIntrinsicWidth() != 0) && (localDrawable.getIntrinsicHeight() != 0)) {
-                    int i1 = localDrawable.getIntrinsicWidth();
-                    int i2 = localDrawable.getIntrinsicHeight();
+                    int drawableWidth = localDrawable.getIntrinsicWidth();
+                    int drawableHeight = localDrawable.getIntrinsicHeight();
                     // fit the drawable into the view and center it
-                    float f1 = Math.min((float) this.viewWidth / i1, (float) this.viewHeight / i2);
-                    this.matrix.setScale(f1, f1);
-                    float f2 = (this.viewHeight - f1 * i2) / 2.0F;
-                    float f3 = (this.viewWidth - f1 * i1) / 2.0F;
-                    this.matrix.postTranslate(f3, f2);
-                    this.contentWidth = (this.viewWidth - 2.0F * f3);
-                    this.contentHeight = (this.viewHeight - 2.0F * f2);
+                    float fitScale = Math.min((float) this.viewWidth / drawableWidth, (float) this.viewHeight / drawableHeight);
+                    this.matrix.setScale(fitScale, fitScale);
+                    float marginY = (this.viewHeight - fitScale * drawableHeight) / 2.0F;
+                    float marginX = (this.viewWidth - fitScale * drawableWidth) / 2.0F;
+                    this.matrix.postTranslate(marginX, marginY);
+                    this.contentWidth = (this.viewWidth - 2.0F * marginX);
+                    this.contentHeight = (this.viewHeight - 2.0F * marginY);
                     setImageMatrix(this.matrix);
                     this.matrix.getValues(this.matrixValues);
                     // Values are read again after setImageMatrix so the clamp works on the final
                     // translation.
                     this.matrix.getValues(this.matrixValues);
-                    float f4 = this.matrixValues[5];
-                    float f5 = clampOffset(this.matrixValues[2], this.viewWidth, this.contentWidth * this.zoom);
-                    float f6 = clampOffset(f4, this.viewHeight, this.contentHeight * this.zoom);
+                    float shiftX = clampOffset(this.matrixValues[2], this.viewWidth, this.contentWidth * this.zoom);
+                    float shiftY = clampOffset(this.matrixValues[5], this.viewHeight, this.contentHeight * this.zoom);
                     // At zoom 1 the centred image already lies within its limits, so this usually
                     // shifts nothing.
-                    if ((f5 != 0.0F) || (f6 != 0.0F)) {
-                        this.matrix.postTranslate(f5, f6);
+                    if ((shiftX != 0.0F) || (shiftY != 0.0F)) {
+                        this.matrix.postTranslate(shiftX, shiftY);
                     }
                     this.matrix.getValues(this.matrixValues);
                     updateBrushStyle();
@@ -179,21 +178,21 @@ public class CropImageView2
      * from view minus content up to 0; smaller content may go from 0 up to view minus content.
      * Example: view 1000, content 1200, offset 50 gives -50.
      */
-    public float clampOffset(float paramFloat1, float paramFloat2, float paramFloat3) {
-        float f2;
-        float f1 = paramFloat2 - paramFloat3;
-        if (paramFloat3 > paramFloat2) {
-            f2 = 0.0F;
+    public float clampOffset(float offset, float viewSize, float contentSize) {
+        float maxOffset;
+        float minOffset = viewSize - contentSize;
+        if (contentSize > viewSize) {
+            maxOffset = 0.0F;
         } else {
-            f2 = f1;
-            f1 = 0.0F;
+            maxOffset = minOffset;
+            minOffset = 0.0F;
         }
-        if (paramFloat1 < f1) {
-            return -paramFloat1 + f1;
+        if (offset < minOffset) {
+            return -offset + minOffset;
         }
 
-        if (paramFloat1 > f2) {
-            return -paramFloat1 + f2;
+        if (offset > maxOffset) {
+            return -offset + maxOffset;
         }
 
         return 0.0F;
@@ -255,25 +254,25 @@ public class CropImageView2
 
         @Override
         public boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
-            float f1 = paramScaleGestureDetector.getScaleFactor();
+            float scaleFactor = paramScaleGestureDetector.getScaleFactor();
             float origZoom = CropImageView2.this.zoom;
             // Zoom is clamped between minScale and maxScale.
-            CropImageView2.this.zoom *= f1;
+            CropImageView2.this.zoom *= scaleFactor;
             if (CropImageView2.this.zoom > CropImageView2.this.maxScale) {
                 CropImageView2.this.zoom = CropImageView2.this.maxScale;
                 // The factor is recomputed so the matrix scale stays in step with the clamped
                 // zoom.
-                f1 = CropImageView2.this.maxScale / origZoom;
+                scaleFactor = CropImageView2.this.maxScale / origZoom;
             } else if (CropImageView2.this.zoom < CropImageView2.this.minScale) {
                 CropImageView2.this.zoom = CropImageView2.this.minScale;
-                f1 = CropImageView2.this.minScale / origZoom;
+                scaleFactor = CropImageView2.this.minScale / origZoom;
             }
             // While the content still fits in either dimension, scaling is centred on the view so
             // the image stays centred; after that it follows the pinch focus.
             if ((CropImageView2.this.contentWidth * CropImageView2.this.zoom <= CropImageView2.this.viewWidth) || (CropImageView2.this.contentHeight * CropImageView2.this.zoom <= CropImageView2.this.viewHeight)) {
-                CropImageView2.this.matrix.postScale(f1, f1, CropImageView2.this.viewWidth / 2, CropImageView2.this.viewHeight / 2);
+                CropImageView2.this.matrix.postScale(scaleFactor, scaleFactor, CropImageView2.this.viewWidth / 2, CropImageView2.this.viewHeight / 2);
             } else {
-                CropImageView2.this.matrix.postScale(f1, f1, paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
+                CropImageView2.this.matrix.postScale(scaleFactor, scaleFactor, paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
             }
             CropImageView2.this.matrix.getValues(CropImageView2.this.matrixValues);
             return true;
@@ -312,31 +311,31 @@ public class CropImageView2
 
         @Override
         public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-            Point localPoint1 = new Point();
-            localPoint1.x = ((int) paramMotionEvent.getX());
-            localPoint1.y = ((int) paramMotionEvent.getY());
+            Point touched = new Point();
+            touched.x = ((int) paramMotionEvent.getX());
+            touched.y = ((int) paramMotionEvent.getY());
             // Every touch event, including moves, adds a point until the loop is closed or the
             // gesture ends.
             if (CropImageView2.this.acceptingPoints) {
                 if (CropImageView2.this.hasFirstPoint) {
                     // The arguments are swapped relative to the parameter names; the test is
                     // symmetric except that it uses the current list size.
-                    if (CropImageView2.this.isCloseToStart(CropImageView2.this.firstPoint, localPoint1)) {
+                    if (CropImageView2.this.isCloseToStart(CropImageView2.this.firstPoint, touched)) {
                         // Adds the start point again to close the outline, after which no more
                         // points are taken.
                         CropImageView2.points.add(CropImageView2.this.firstPoint);
                         CropImageView2.this.acceptingPoints = false;
                     }
                     else {
-                        CropImageView2.points.add(localPoint1);
+                        CropImageView2.points.add(touched);
                     }
                 }
                 else {
-                    CropImageView2.points.add(localPoint1);
+                    CropImageView2.points.add(touched);
                 }
 
                 if (!CropImageView2.this.hasFirstPoint) {
-                    CropImageView2.this.firstPoint = localPoint1;
+                    CropImageView2.this.firstPoint = touched;
                     CropImageView2.this.hasFirstPoint = true;
                 }
             }
@@ -384,9 +383,9 @@ public class CropImageView2
                 case MotionEvent.ACTION_UP:
                     if (CropImageView2.this.mode == 1)
                         CropImageView2.this.matrix.getValues(CropImageView2.this.matrixValues);
-                    int i1 = (int) Math.abs(CropImageView2.this.touchPoint.y - CropImageView2.this.downPoint.y);
+                    int movedY = (int) Math.abs(CropImageView2.this.touchPoint.y - CropImageView2.this.downPoint.y);
                     // Movement under 3 px on both axes counts as a tap.
-                    if (((int) Math.abs(CropImageView2.this.touchPoint.x - CropImageView2.this.downPoint.x) < 3) && (i1 < 3)) {
+                    if (((int) Math.abs(CropImageView2.this.touchPoint.x - CropImageView2.this.downPoint.x) < 3) && (movedY < 3)) {
                         CropImageView2.this.performClick();
                     }
 
@@ -395,7 +394,7 @@ public class CropImageView2
                         CropImageView2.this.brushPaint.setMaskFilter(new BlurMaskFilter(30.0F, BlurMaskFilter.Blur.NORMAL));
                         CropImageView2.this.brushPaint.getShader().setLocalMatrix(new Matrix());
                     }
-                    CropImageView2.this.endPoint = localPoint1;
+                    CropImageView2.this.endPoint = touched;
                     // If the gesture ends with more than 12 points away from the start, the
                     // outline is closed anyway by adding the start point again.
                     if (CropImageView2.this.acceptingPoints && CropImageView2.points.size() > 12) {
@@ -419,11 +418,11 @@ public class CropImageView2
                             CropImageView2.this.imagePath.lineTo(CropImageView2.this.imageX, CropImageView2.this.imageY);
                             CropImageView2.this.touchPath.lineTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
                             CropImageView2.this.commitCrop();
-                            int i2 = (int) (FREE_Crop_Activity.magnifierView.getWidth() * 1.3D);
-                            float f1 = i2;
+                            int magnifierReach = (int) (FREE_Crop_Activity.magnifierView.getWidth() * 1.3D);
+                            float reach = magnifierReach;
                             // magnifierAtStart ends up false on every path through this branch.
-                            if ((CropImageView2.this.touchPoint.x > f1) || (CropImageView2.this.touchPoint.y > f1) || (!CropImageView2.this.magnifierAtStart)) {
-                                if (!(CropImageView2.this.touchPoint.x <= f1) || !(CropImageView2.this.touchPoint.y >= CropImageView2.this.viewHeight - i2) || CropImageView2.this.magnifierAtStart) {
+                            if ((CropImageView2.this.touchPoint.x > reach) || (CropImageView2.this.touchPoint.y > reach) || (!CropImageView2.this.magnifierAtStart)) {
+                                if (!(CropImageView2.this.touchPoint.x <= reach) || !(CropImageView2.this.touchPoint.y >= CropImageView2.this.viewHeight - magnifierReach) || CropImageView2.this.magnifierAtStart) {
                                     CropImageView2.this.magnifierAtStart = false;
                                 }
                             } else {
@@ -495,24 +494,24 @@ public class CropImageView2
         canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
 
         Path path = new Path();
-        boolean bool = true;
+        boolean first = true;
         // After the first point, points are taken in pairs as quadratic control and end points; a
         // last point left without a partner ends the path with a straight line.
-        for (int i1 = 0; i1 < points.size(); i1 += 2) {
-            Point localPoint = CropImageView2.points.get(i1);
-            if (bool) {
-                path.moveTo(localPoint.x, localPoint.y);
-                bool = false;
+        for (int i = 0; i < points.size(); i += 2) {
+            Point point = CropImageView2.points.get(i);
+            if (first) {
+                path.moveTo(point.x, point.y);
+                first = false;
                 // the first pair starts at the second point
-                i1--;
+                i--;
             } else {
-                if (i1 < points.size() - 1) {
-                    Point p = points.get(i1 + 1);
-                    path.quadTo(localPoint.x, localPoint.y, p.x, p.y);
+                if (i < points.size() - 1) {
+                    Point p = points.get(i + 1);
+                    path.quadTo(point.x, point.y, p.x, p.y);
                 } else {
                     // Drawing overwrites endPoint with the last point used.
-                    this.endPoint = points.get(i1);
-                    path.lineTo(localPoint.x, localPoint.y);
+                    this.endPoint = points.get(i);
+                    path.lineTo(point.x, point.y);
                 }
             }
         }
@@ -521,8 +520,8 @@ public class CropImageView2
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Recomputes strokeScale for the new size; this expects initTools to have run, because
         // brushPaint is used.
         updateBrushStyle();

@@ -70,9 +70,9 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
      * Density is stored first because the posted EraseSetupTask runs later on the UI thread, after
      * this method returns.
      */
-    public static void setupLayout(ERASE_Photo_Activity mSCActivity) {
-        mSCActivity.density = mSCActivity.getResources().getDisplayMetrics().density;
-        mSCActivity.mainLayout.post(new EraseSetupTask(mSCActivity));
+    public static void setupLayout(ERASE_Photo_Activity activity) {
+        activity.density = activity.getResources().getDisplayMetrics().density;
+        activity.mainLayout.post(new EraseSetupTask(activity));
     }
     
 	@Override
@@ -103,11 +103,11 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);    
         
         AdRequest adRequest = new AdRequest.Builder().build();
-		View adView2 = findViewById(R.id.lay_adsview);
+		View adContainer = findViewById(R.id.lay_adsview);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
-		((LinearLayout) adView2).addView(adView);
+		((LinearLayout) adContainer).addView(adView);
 		adView.loadAd(adRequest);
 		
         // Reads the bitmap left in EditUtils.editBitmap by the previous screen.
@@ -130,9 +130,9 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
 
         // The listener waits for a global layout pass, when view sizes are known; flip registers
         // the same kind of listener again.
-        ViewTreeObserver viewTreeObserver3 = this.mainLayout.getViewTreeObserver();
-        if (viewTreeObserver3.isAlive()) {
-            viewTreeObserver3.addOnGlobalLayoutListener(new CropImageLoader(this));
+        ViewTreeObserver viewTreeObserver = this.mainLayout.getViewTreeObserver();
+        if (viewTreeObserver.isAlive()) {
+            viewTreeObserver.addOnGlobalLayoutListener(new CropImageLoader(this));
         }
         
         this.eraserButton.setOnClickListener(this);
@@ -195,9 +195,9 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
             this.photoView.reset();
             this.mainLayout.removeView(photoView);
             
-            ViewTreeObserver viewTreeObserver3 = mainLayout.getViewTreeObserver();
-            if (viewTreeObserver3.isAlive()) {
-                viewTreeObserver3.addOnGlobalLayoutListener(new CropImageLoader(this));
+            ViewTreeObserver viewTreeObserver = mainLayout.getViewTreeObserver();
+            if (viewTreeObserver.isAlive()) {
+                viewTreeObserver.addOnGlobalLayoutListener(new CropImageLoader(this));
             }
         }else if (view.getId() == R.id.btn_reset) {
         	if(this.eraseToolsLayout.getVisibility() == View.VISIBLE) {

@@ -73,11 +73,11 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
-		View adView2 = findViewById(R.id.lay_adsview);
+		View adContainer = findViewById(R.id.lay_adsview);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
-		((LinearLayout) adView2).addView(adView);
+		((LinearLayout) adContainer).addView(adView);
 		adView.loadAd(adRequest);
 		
 		nextButton = (ImageView) findViewById(R.id.btn_next);
@@ -158,10 +158,10 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 	 */
 	public final void updateCropView() {
 		cropContainer.removeView(cropView);
-		RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
-		param2.width = bitmap.getWidth();
-		param2.height = bitmap.getHeight();
-		cropContainer.setLayoutParams(param2);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
+		params.width = bitmap.getWidth();
+		params.height = bitmap.getHeight();
+		cropContainer.setLayoutParams(params);
 		cropView = new CropImageView2(this, bitmap);    
         cropView.setImageBitmap(bitmap);   
         cropContainer.addView(cropView);        

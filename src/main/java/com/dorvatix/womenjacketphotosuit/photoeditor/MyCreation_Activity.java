@@ -74,7 +74,7 @@ extends AppCompatActivity {
      * holding the full path. It is empty when the folder is missing.
      */
     public final List<LabelHolder> loadCreations() {
-        List<LabelHolder> arrayList = new ArrayList<LabelHolder>();
+        List<LabelHolder> creations = new ArrayList<LabelHolder>();
         File file = new File(Environment.getExternalStorageDirectory() + "/" + this.getResources().getString(R.string.app_name));
         if (file.exists()) {
             // listFiles returns null if the path is not a listable directory; the list then stays
@@ -86,15 +86,15 @@ extends AppCompatActivity {
                     // This name is read and never used.
                     files[i].getName();
                     labelHolder.label = files[i].getPath();
-                    arrayList.add(labelHolder);
+                    creations.add(labelHolder);
                 }
             }
         }
-        return arrayList;
+        return creations;
     }
 
-    public static void openFullImage(MyCreation_Activity myCreation_Activity, String path) {
-        myCreation_Activity.showFullImage(path);
+    public static void openFullImage(MyCreation_Activity activity, String path) {
+        activity.showFullImage(path);
     }
 
     public final void showFullImage(String path) {

@@ -105,9 +105,9 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      * least two pointers in the event.
      */
     public final float angle(MotionEvent event) {
-        double delta_x = (event.getX(0) - event.getX(1));
-        double delta_y = (event.getY(0) - event.getY(1));
-        return (float) Math.toDegrees(Math.atan2(delta_y, delta_x));
+        double deltaX = (event.getX(0) - event.getX(1));
+        double deltaY = (event.getY(0) - event.getY(1));
+        return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     }
 
     /**
@@ -639,11 +639,11 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                                 // (100 + 2*100, 50 + 2*200) = (300, 450). Skew terms are ignored,
                                 // so after a rotation the pivot drifts from the visual quarter
                                 // point.
-                                float f2 = matrixVal[2];
-                                float f5 = matrixVal[5];
-                                float f = matrixVal[0];
-                                float px = (f2 + ((f * ((float) (view.getWidth() / 4))) + 0.0f) + 0.0f) + 0.0f;
-                                float py = ((f5 + ((f * ((float) (view.getHeight() / 4))) + 0.0f) + 0.0f) + 0.0f) + 0.0f;
+                                float translateX = matrixVal[2];
+                                float translateY = matrixVal[5];
+                                float scaleX = matrixVal[0];
+                                float px = translateX + scaleX * (view.getWidth() / 4);
+                                float py = translateY + scaleX * (view.getHeight() / 4);
                                 frameMatrix.postRotate(rotationDelta, px, py);
                             }
                         }
@@ -721,11 +721,11 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                                 faceMatrix.getValues(matrixVal);
                                 // Same quarter-size pivot as the frame listener; depends on the
                                 // matrix holding only scale and translation in indexes 0, 2 and 5.
-                                float f2 = matrixVal[2];
-                                float f5 = matrixVal[5];
-                                float f = matrixVal[0];
-                                float px = (f2 + ((f * ((float) (view.getWidth() / 4))) + 0.0f) + 0.0f) + 0.0f;
-                                float py = ((f5 + ((f * ((float) (view.getHeight() / 4))) + 0.0f) + 0.0f) + 0.0f) + 0.0f;
+                                float translateX = matrixVal[2];
+                                float translateY = matrixVal[5];
+                                float scaleX = matrixVal[0];
+                                float px = translateX + scaleX * (view.getWidth() / 4);
+                                float py = translateY + scaleX * (view.getHeight() / 4);
                                 faceMatrix.postRotate(rotationDelta, px, py);
                             }
                         }

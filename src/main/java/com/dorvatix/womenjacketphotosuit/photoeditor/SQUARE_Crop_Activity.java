@@ -39,11 +39,11 @@ public class SQUARE_Crop_Activity extends AppCompatActivity implements View.OnCl
         backButton = findViewById(R.id.ic_back);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout layAddsview = findViewById(R.id.lay_adsview);
+        LinearLayout adContainer = findViewById(R.id.lay_adsview);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_ID_Square_Crop));
-        layAddsview.addView(adView);
+        adContainer.addView(adView);
         adView.loadAd(adRequest);
 
         cropImageView = findViewById(R.id.cropImageView);
@@ -51,10 +51,10 @@ public class SQUARE_Crop_Activity extends AppCompatActivity implements View.OnCl
 
         // Reads the static image straight from EditUtils, so this screen shows whatever the
         // previous screen left there.
-        Bitmap gedImages = EditUtils.croppedImage;
+        Bitmap background = EditUtils.croppedImage;
 
 
-        cropImageView.setImageBitmap(gedImages);
+        cropImageView.setImageBitmap(background);
         // Sets a 9 by 16 ratio on the crop view.
         cropImageView.setAspectRatio(9, 16);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON); // Enable guidelines
