@@ -23,7 +23,6 @@ public class AppSettingsListener implements DialogInterface.OnClickListener {
         // The "package" scheme with the package name selects this app's details screen.
         Intent intent =
             new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
-        // Result code 6739 must match the one the activity handles when returning from settings.
-        activity.startActivityForResult(intent, 6739);
+        activity.startActivityForResult(intent, PermissionsActivity.RC_SETTINGS);
     }
 }

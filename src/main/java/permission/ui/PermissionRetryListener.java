@@ -19,9 +19,7 @@ public class PermissionRetryListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            // Request code 6937 must match the one the activity checks in its permission result
-            // callback.
-            activity.requestPermissions(activity.toPermissionArray(activity.pendingPermissions), 6937);
+            activity.requestPermissions(activity.toPermissionArray(activity.pendingPermissions), PermissionsActivity.RC_PERMISSION);
         } else {
             PermissionsActivity.onDialogDeclined(activity);
         }

@@ -24,7 +24,7 @@ public class PermissionRequester {
     public static void check(Context context, String[] permissions, String rationale, String settingsMessage,
                              BasePermissionHelper handler) {
         boolean allGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;

@@ -105,7 +105,7 @@ public class CropImageView2
         this.sourceBitmap = paramBitmap;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        Paint localPaint = new Paint(1);
+        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mDashedLinePaint = localPaint;
         localPaint.setStyle(Paint.Style.STROKE);
         this.mDashedLinePaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 20.0F}, 0.0F));
@@ -202,25 +202,25 @@ public class CropImageView2
         // Works on a mutable ARGB copy, so painting never changes the shared edit bitmap.
         this.cropBitmap = FREE_Crop_Activity.editBitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.touchPath = new Path();
-        this.outlinePaint = new Paint(1);
+        this.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.circlePath = new Path();
         this.imagePath = new Path();
-        this.outlinePaint.setColor(-65536);
+        this.outlinePaint.setColor(Color.RED);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setStrokeWidth(5.0F);
 
-        this.brushPaint = new Paint(1);
+        this.brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.brushPaint.setStyle(Paint.Style.STROKE);
         this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
         this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
         this.brushPaint.setStrokeWidth(this.brushSize);
-        // Software layer (type 1) is required because BlurMaskFilter has no effect under hardware
+        // A software layer is required because BlurMaskFilter has no effect under hardware
         // acceleration.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setColor(-1);
+        this.backgroundPaint.setColor(Color.WHITE);
 
         this.srcInPaint = new Paint();
         this.srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -280,7 +280,7 @@ public class CropImageView2
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
-            FREE_Crop_Activity.magnifierView.setVisibility(4);
+            FREE_Crop_Activity.magnifierView.setVisibility(View.INVISIBLE);
             // Modes 1 and 3 stay non-drawing during a pinch; every other mode switches to scaling.
             if ((CropImageView2.this.mode == 1) || (CropImageView2.this.mode == 3)) {
                 CropImageView2.this.mode = 3;
@@ -369,7 +369,7 @@ public class CropImageView2
                         CropImageView2.this.downPoint.set(CropImageView2.this._lastTouch);
                         if ((CropImageView2.this.mode != 1) && (CropImageView2.this.mode != 3)) {
                             CropImageView2.this.isDrawing = true;
-                            FREE_Crop_Activity.magnifierView.setVisibility(0);
+                            FREE_Crop_Activity.magnifierView.setVisibility(View.VISIBLE);
                         }
                         CropImageView2.this.circlePath.reset();
                         CropImageView2.this.circlePath.moveTo(CropImageView2.this.touchPoint.x, CropImageView2.this.touchPoint.y);
@@ -403,7 +403,7 @@ public class CropImageView2
                             CropImageView2.points.add(CropImageView2.this.firstPoint);
                         }
                     }
-                    FREE_Crop_Activity.magnifierView.setVisibility(4);
+                    FREE_Crop_Activity.magnifierView.setVisibility(View.INVISIBLE);
                     CropImageView2.this.circlePath.reset();
                     CropImageView2.this.imagePath.reset();
                     CropImageView2.this.touchPath.reset();

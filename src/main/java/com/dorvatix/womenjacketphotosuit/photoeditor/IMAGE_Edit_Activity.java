@@ -219,10 +219,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                     this.textDialog.setContentView(R.layout.text_dialog);
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(textDialog.getWindow().getAttributes());
-                    // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: the dialog spans the full width
-                    // and is as tall as its content.
-                    layoutParams.height = -2;
-                    layoutParams.width = -1;
+                    // The dialog spans the full width and is as tall as its content.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     textDialog.setCancelable(false);
                     this.textDialog.show();
                     // The attributes are applied after show() because the dialog window is set up
@@ -472,12 +471,12 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
         textView = findViewById(R.id.Text_txt);
         overlayRecycler = findViewById(R.id.recyler_overlay);
 
-        // 0 is HORIZONTAL: every tool list scrolls sideways.
-        fontRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        overlayTypeRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        filterRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Every tool list scrolls sideways.
+        fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        overlayTypeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         dimToolIcons();
         resetFilterValues();

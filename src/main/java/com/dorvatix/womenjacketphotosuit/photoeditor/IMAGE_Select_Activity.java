@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -86,9 +87,9 @@ implements View.OnClickListener {
         // unrotated.
         int rotation = 0;
         // Any request code other than 0 ends up in the gallery branch, but that branch only acts
-        // on code 1 with RESULT_OK (-1).
+        // on code 1 with RESULT_OK.
         if (requestCode != 0) {
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 Uri uri = intent.getData();
                 String path;
                 // With no URI the path stays null, and the decode below cannot produce a bitmap
@@ -157,7 +158,7 @@ implements View.OnClickListener {
                     Toast.makeText(this, "Error in Opening Image.", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             EditUtils.reset();
             // listFiles returns null if tempDir cannot be listed; the loop then has nothing to do.
             File[] files = this.tempDir.listFiles();
@@ -223,8 +224,7 @@ implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.image_select_activity);
-        // 1024 is FLAG_FULLSCREEN, set in both the flags and the mask.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adSource = new AdSource();
         this.promotionPager = (AutoScrollViewPager)this.findViewById(R.id.viewpager_promotion);
         this.indicatorTabs = (TabLayout)this.findViewById(R.id.tab_images_indicator);
@@ -244,7 +244,7 @@ implements View.OnClickListener {
         this.moreButton = (LinearLayout)this.findViewById(R.id.linear_more);
         // Runtime permissions exist only on API 23 and above. Earlier versions grant them at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.checkPermissions();
         }
         // Uses a "Temp" folder on shared storage when it is mounted, else the app-private "Temp"
@@ -255,7 +255,7 @@ implements View.OnClickListener {
                 this.tempDir.mkdirs();
             }
         } else {
-            this.tempDir = new ContextWrapper(this).getDir("Temp", 0);
+            this.tempDir = new ContextWrapper(this).getDir("Temp", MODE_PRIVATE);
             if (!this.tempDir.exists()) {
                 this.tempDir.mkdirs();
             }
@@ -291,9 +291,9 @@ implements View.OnClickListener {
             this.promotionPager.addOnPageChangeListener(new PagerChangeListener(this));
             // The indicator is shown only when there are at least two pages to move between.
             if (promoApps.size() >= 2) {
-                this.indicatorTabs.setVisibility(0);
+                this.indicatorTabs.setVisibility(View.VISIBLE);
             } else {
-                this.indicatorTabs.setVisibility(8);
+                this.indicatorTabs.setVisibility(View.GONE);
             }
             PromotionPagerAdapter promotionPagerAdapter = new PromotionPagerAdapter(this, promoApps, this.adSource);
             this.promotionPager.setAdapter(promotionPagerAdapter);
@@ -301,7 +301,7 @@ implements View.OnClickListener {
             // 0, and this throws.
             this.indicatorTabs.getTabAt(this.promotionPager.getCurrentItem()).select();
             if (this.adSource.loadSplashApps(this).size() > 0) {
-                this.otherAppsText.setVisibility(0);
+                this.otherAppsText.setVisibility(View.VISIBLE);
             }
             // The app grid uses four columns.
             this.appsRecycler.setLayoutManager(new GridLayoutManager(this, 4));
@@ -362,8 +362,7 @@ implements View.OnClickListener {
                     // The camera writes into tempDir/temp.jpg through a content URI.
                     // onActivityResult looks for exactly this name.
                     intent.putExtra("output", FileProvider.getUriForFile(IMAGE_Select_Activity.this.activity, IMAGE_Select_Activity.this.getPackageName(), new File(IMAGE_Select_Activity.this.tempDir, "temp.jpg")));
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION for the output URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     IMAGE_Select_Activity.this.startActivityForResult(intent, IMAGE_Select_Activity.this.cameraRequestCode);
                     dialog.dismiss();
                 }

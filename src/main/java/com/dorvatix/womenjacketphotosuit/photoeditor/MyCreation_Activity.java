@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -48,7 +51,7 @@ extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_my_creation);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This list is created and then dropped, and has no effect.
         new ArrayList<>();
         Log.i("LLLLLL", "" + this.loadCreations().size());
@@ -60,12 +63,12 @@ extends AppCompatActivity {
         // loadCreations rescans the folder on each call, so the count checked here and the list
         // given to the adapter come from separate scans.
         if (this.loadCreations().size() == 0) {
-            this.noImageText.setVisibility(0);
-            this.creationsRecycler.setVisibility(8);
+            this.noImageText.setVisibility(View.VISIBLE);
+            this.creationsRecycler.setVisibility(View.GONE);
             return;
         }
-        this.noImageText.setVisibility(8);
-        this.creationsRecycler.setVisibility(0);
+        this.noImageText.setVisibility(View.GONE);
+        this.creationsRecycler.setVisibility(View.VISIBLE);
         this.creationsRecycler.setAdapter(new CreationAdapter(this, this.loadCreations()));
     }
 
@@ -99,14 +102,13 @@ extends AppCompatActivity {
 
     public final void showFullImage(String path) {
         this.fullImageDialog = new Dialog(this);
-        this.fullImageDialog.requestWindowFeature(1);
+        this.fullImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.fullImageDialog.setCancelable(true);
         this.fullImageDialog.setContentView(R.layout.popup_full_image);
-        this.fullImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.fullImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.fullImageDialog.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The layout is applied after
-        // show so the window already exists.
-        this.fullImageDialog.getWindow().setLayout(-1, -2);
+        // The layout is applied after show so the window already exists.
+        this.fullImageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RelativeLayout layout = (RelativeLayout)this.fullImageDialog.findViewById(R.id.relative_select_image);
         ImageView imageView = (ImageView)this.fullImageDialog.findViewById(R.id.img_full_image);
         Glide.with(this).load(path).into(imageView);
@@ -167,8 +169,7 @@ extends AppCompatActivity {
                         // provider the app declares.
                         Uri uri = FileProvider.getUriForFile(CreationAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).label));
                         Intent intent = new Intent("android.intent.action.SEND");
-                        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.setType("image/*");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         MyCreation_Activity.this.startActivity(Intent.createChooser(intent, "Share Image Using"));
@@ -191,17 +192,17 @@ extends AppCompatActivity {
                                 // the file delete succeeded.
                                 if (new File(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).label).delete()) {
                                     CreationAdapter.this.creations.remove(CreationAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()));
-                                    Toast.makeText(MyCreation_Activity.this, "Image Deleted", 0).show();
+                                    Toast.makeText(MyCreation_Activity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                                     // The whole list is refreshed instead of a single row removal.
                                     CreationAdapter.this.notifyDataSetChanged();
                                     // When the last image goes, the empty-state text replaces the
                                     // list.
                                     if (CreationAdapter.this.creations.size() == 0) {
-                                        MyCreation_Activity.this.noImageText.setVisibility(0);
-                                        MyCreation_Activity.this.creationsRecycler.setVisibility(8);
+                                        MyCreation_Activity.this.noImageText.setVisibility(View.VISIBLE);
+                                        MyCreation_Activity.this.creationsRecycler.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    Toast.makeText(MyCreation_Activity.this, "Error in Deleting Image.", 0).show();
+                                    Toast.makeText(MyCreation_Activity.this, "Error in Deleting Image.", Toast.LENGTH_SHORT).show();
                                 }
                                 dialogInterface.dismiss();
                             }

@@ -155,10 +155,9 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
         this.galleryButton = (ImageView) findViewById(R.id.ic_gallery);
         this.frameText = (TextView) findViewById(R.id.txt_frame);
         this.frameRecycler = (RecyclerView) findViewById(R.id.recycle_frames_list);
-        // Orientation 0 makes both lists horizontal.
-        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.bgRecycler = (RecyclerView) findViewById(R.id.recycle_bg_list);
-        this.bgRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.bgRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Both toolbar buttons start dimmed; the frames button is brightened again at the end
         // because the frame list starts open.
         dimControls();
@@ -195,11 +194,11 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Handles the gallery pick. Result -1 is RESULT_OK; other results are ignored.
+     * Handles the gallery pick. Results other than RESULT_OK are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri picUri = data.getData();
             String galleryPath = null;
             if (picUri == null) {
@@ -251,7 +250,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 this.activity.finish();
                 System.gc();
             } catch (Exception e2) {
-                Toast.makeText(this, "Error in Opening Image.", 0).show();
+                Toast.makeText(this, "Error in Opening Image.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -267,9 +266,8 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
         int color;
         switch (id) {
             case R.id.ic_background:
-                // Opening one list closes the other, so at most one list is visible. Visibility 0
-                // is VISIBLE.
-                if (this.frameListLayout.getVisibility() == 0) {
+                // Opening one list closes the other, so at most one list is visible.
+                if (this.frameListLayout.getVisibility() == View.VISIBLE) {
                     EditUtils.hideView(this.frameListLayout);
                 }
                 dimControls();
@@ -285,7 +283,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                     return;
                 }
             case R.id.ic_frames:
-                if (this.bgListLayout.getVisibility() == 0) {
+                if (this.bgListLayout.getVisibility() == View.VISIBLE) {
                     EditUtils.hideView(this.bgListLayout);
                 }
                 dimControls();
@@ -304,7 +302,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                 EditUtils.hideView(this.bgListLayout);
                 return;
             case R.id.ic_next:
-                if (this.bgListLayout.getVisibility() == 0) {
+                if (this.bgListLayout.getVisibility() == View.VISIBLE) {
                     EditUtils.hideView(this.bgListLayout);
                     dimControls();
                 }
@@ -364,7 +362,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
      * interstitial, toward ERASE_Photo_Activity with the finish action.
      */
     public void onBackPressed() {
-        if (this.bgListLayout.getVisibility() == 0) {
+        if (this.bgListLayout.getVisibility() == View.VISIBLE) {
             EditUtils.hideView(this.bgListLayout);
             dimControls();
             return;
@@ -431,8 +429,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                             return;
                         }
                         frameProgress.setVisibility(View.GONE);
-                        // Length 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection..", 0).show();
+                        Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -493,7 +490,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                         }
                         else {
                             bgProgress.setVisibility(View.GONE);
-                            Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection...", 0)
+                            Toast.makeText(SELECT_Frame_Activity.this, "Please Check Internet Connection...", Toast.LENGTH_SHORT)
                                     .show();
                         }
                         // Unlike the frame list, the list is refreshed even when offline.
