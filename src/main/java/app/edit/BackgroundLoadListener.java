@@ -31,7 +31,6 @@ public class BackgroundLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable dr = resource;
         activity.bgProgress.setVisibility(View.GONE);
         activity.backgroundImage.setVisibility(View.VISIBLE);
         return false;

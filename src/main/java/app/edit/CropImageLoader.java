@@ -3,7 +3,6 @@ package app.edit;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
@@ -26,7 +25,6 @@ public class CropImageLoader implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
-        int i = Build.VERSION.SDK_INT;
         // Removed first so this runs only once; global layout fires again on later layout passes,
         // which would reload the photo and start editing twice.
         activity.mainLayout.getViewTreeObserver()

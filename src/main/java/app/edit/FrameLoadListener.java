@@ -30,7 +30,6 @@ public class FrameLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable dr = resource;
         activity.frameProgress.setVisibility(View.GONE);
         activity.frameImage.setVisibility(View.VISIBLE);
         return false;

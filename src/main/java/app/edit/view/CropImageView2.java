@@ -105,9 +105,8 @@ public class CropImageView2
         this.sourceBitmap = paramBitmap;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.mDashedLinePaint = localPaint;
-        localPaint.setStyle(Paint.Style.STROKE);
+        this.mDashedLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mDashedLinePaint.setStyle(Paint.Style.STROKE);
         this.mDashedLinePaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 20.0F}, 0.0F));
         this.mDashedLinePaint.setStrokeWidth(5.0F);
         this.mDashedLinePaint.setColor(Color.WHITE);
@@ -231,7 +230,6 @@ public class CropImageView2
         // CLAMP repeats the edge pixels wherever the brush reaches past the bitmap.
         this.brushShader = new BitmapShader(this.cropBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.brushPaint.setShader(this.brushShader);
-        new Paint(this.brushPaint);
     }
 
     // true when the point lies within 3 px of the reference point and enough points were collected

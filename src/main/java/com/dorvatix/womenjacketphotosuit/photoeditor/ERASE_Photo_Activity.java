@@ -82,7 +82,7 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
 			EditUtils.hideView(eraseToolsLayout);
 		} else {
 			// Global fields are filled before showInterstitial, which is given only the activity.
-			Global.sourceActivity = (ERASE_Photo_Activity)this;
+			Global.sourceActivity = this;
 			Global.targetClass = FREE_Crop_Activity.class;
 			Global.imageSaveLocation = "";
 			Global.pendingAction = "finish";
@@ -122,7 +122,6 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
         this.redoButton = (ImageView) findViewById(R.id.btn_redo);
         this.backButton = (ImageView) findViewById(R.id.ic_back);
         this.mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        RelativeLayout relativeMain =  (RelativeLayout) findViewById(R.id.relative_main);
         this.nextButton = (ImageView) findViewById(R.id.btn_next);
         this.eraseToolsLayout = (LinearLayout) findViewById(R.id.linear_erase);
        
@@ -170,7 +169,7 @@ public class ERASE_Photo_Activity extends AppCompatActivity implements View.OnCl
                 // The erased result goes out through EditUtils.editBitmap before the Global fields
                 // are set.
                 EditUtils.editBitmap = photoView.getBitmap();
-    			Global.sourceActivity = (ERASE_Photo_Activity)this;
+    			Global.sourceActivity = this;
     			Global.targetClass =  SELECT_Frame_Activity.class;
     			Global.imageSaveLocation="";
     			Global.pendingAction="finish";

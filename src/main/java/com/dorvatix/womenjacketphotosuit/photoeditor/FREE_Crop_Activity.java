@@ -53,7 +53,7 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 	@Override
 	public void onBackPressed() {
 		// Back always sets Global.targetClass to IMAGE_Select_Activity.
-		Global.sourceActivity = (FREE_Crop_Activity)this;
+		Global.sourceActivity = this;
 		Global.targetClass = IMAGE_Select_Activity.class;
 		Global.imageSaveLocation="";
 		Global.pendingAction="finish";
@@ -93,7 +93,6 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
         Point size=new Point();
         display.getSize(size);
         screenWidth=size.x;
-        int screenHeight=size.y;
         
         // If sourceBitmap is null, the exception is printed and the screen closes, as there is
         // nothing to crop.
@@ -234,7 +233,7 @@ public class FREE_Crop_Activity extends AppCompatActivity implements View.OnClic
 		else
 			EditUtils.editBitmap = croppedBitmap;
 
-		Global.sourceActivity = (FREE_Crop_Activity)this;
+		Global.sourceActivity = this;
 		Global.targetClass = ERASE_Photo_Activity.class;
 		Global.imageSaveLocation="";
 		Global.pendingAction="finish";

@@ -290,10 +290,9 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
                     // new text sticker overwrites the previous image before it is decoded back.
                     File file = new File(getFilesDir(), "Text_1.png");
                     textFrameLayout.setDrawingCacheEnabled(true);
-                    FrameLayout frameLayout = textFrameLayout;
                     // Lays the frame out at its measured size so the drawing cache holds the whole
                     // text area.
-                    frameLayout.layout(0, 0, frameLayout.getMeasuredWidth(), this.textFrameLayout.getMeasuredHeight());
+                    textFrameLayout.layout(0, 0, textFrameLayout.getMeasuredWidth(), this.textFrameLayout.getMeasuredHeight());
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         textFrameLayout.getDrawingCache(true).compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (IOException e) {
@@ -714,7 +713,7 @@ public class IMAGE_Edit_Activity extends AppCompatActivity
             Bitmap source = EditUtils.originalBitmap;
             if (i != 0) {
                 // Position 0 uses R.drawable.ol instead of the list's "none" drawable.
-                overlayBitmap = BitmapFactory.decodeResource(currentActivity.getResources(), ((Integer) this.overlayResIds.get(i)).intValue());
+                overlayBitmap = BitmapFactory.decodeResource(currentActivity.getResources(), this.overlayResIds.get(i));
             } else {
                 overlayBitmap = BitmapFactory.decodeResource(currentActivity.getResources(), R.drawable.ol);
             }

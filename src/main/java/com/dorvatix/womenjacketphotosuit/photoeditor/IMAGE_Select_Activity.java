@@ -450,7 +450,6 @@ implements View.OnClickListener {
     }
 
     public final void checkPermissions() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Requests camera and storage access. Both callbacks do nothing, so a denial does not
         // block the UI.
         PermissionRequester.check(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, null, null, new BasePermissionHelper(){

@@ -52,8 +52,6 @@ extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_my_creation);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // This list is created and then dropped, and has no effect.
-        new ArrayList<>();
         Log.i("LLLLLL", "" + this.loadCreations().size());
         this.imgBackMyCreation = (ImageView)this.findViewById(R.id.img_back);
         this.imgBackMyCreation.setOnClickListener(new BackClickListener(this));
@@ -86,8 +84,6 @@ extends AppCompatActivity {
             if (files != null && files.length != 0) {
                 for (int i = 0; i < files.length; ++i) {
                     LabelHolder labelHolder = new LabelHolder();
-                    // This name is read and never used.
-                    files[i].getName();
                     labelHolder.label = files[i].getPath();
                     creations.add(labelHolder);
                 }

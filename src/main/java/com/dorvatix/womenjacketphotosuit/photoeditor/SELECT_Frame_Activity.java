@@ -96,7 +96,6 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
             super(itemView);
             this.image = (ImageView) itemView.findViewById(R.id.img);
             this.progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            RelativeLayout mainLayout = (RelativeLayout) itemView.findViewById(R.id.item_main);
         }
     }
 
@@ -241,7 +240,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 }
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float) rotation);
+                matrix.postRotate(rotation);
                 // The rotated bitmap goes into shared state for the crop screen, and this activity
                 // finishes so a new one is created afterwards. Any failure, including a null
                 // bitmap from decoding, shows a message and leaves the user here.
@@ -408,7 +407,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                         // The spinner is shown before the online check and hidden again when
                         // offline.
                         frameProgress.setVisibility(View.VISIBLE);
-                        String personalImage = (String) imagePaths.get(position);
+                        String personalImage = imagePaths.get(position);
                         if (EditUtils.isOnline(SELECT_Frame_Activity.this)) {
                             RequestBuilder<Drawable> requestBuilder = Glide.with(SELECT_Frame_Activity.this).load(personalImage);
                             RequestBuilder<Drawable> load = requestBuilder.listener(new RequestListener<Drawable>() {
@@ -470,7 +469,7 @@ public class SELECT_Frame_Activity extends AppCompatActivity implements View.OnC
                     public void onClick(View v) {
                         bgProgress.setVisibility(View.VISIBLE);
                         StrictMode.setThreadPolicy(new ThreadPolicy.Builder().permitAll().build());
-                        String personalImage = (String) imagePaths.get(position);
+                        String personalImage = imagePaths.get(position);
                         if (EditUtils.isOnline(SELECT_Frame_Activity.this)) {
                             RequestBuilder<Drawable> requestBuilder = Glide.with(SELECT_Frame_Activity.this).load(personalImage);
                             RequestBuilder<Drawable> load = requestBuilder.listener(new RequestListener<Drawable>() {
